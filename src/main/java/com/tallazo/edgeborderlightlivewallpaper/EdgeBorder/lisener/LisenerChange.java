@@ -59,23 +59,24 @@ public class LisenerChange {
     	animate.changeColor(argb8888);
 	}
 	/**
-	 * Size and both radii come from the same key group that lisenerChangeColor uses for the given
+	 * Speed, size and both radii come from the same key group that lisenerChangeColor uses for the given
 	 * action. They are handed to the animation as stored, with no range check.
 	 */
 	public void lisenerChangeBorder(String action) {
-		int size, radiusTop, radiusBottom;
+		int speed, size, radiusTop, radiusBottom;
 		if(action.equals(Contants.Action_DemoLiveEDGE)) {
-			MySharePreferences.getInt(MySharePreferences.SPEED, context);
+			speed = MySharePreferences.getInt(MySharePreferences.SPEED, context);
 			size = MySharePreferences.getInt(MySharePreferences.SIZE, context);
 			radiusTop = MySharePreferences.getInt(MySharePreferences.RADIUSTOP, context);
 			radiusBottom = MySharePreferences.getInt(MySharePreferences.RADIUSBOTTOM, context);
 		}else{
-			MySharePreferences.getInt(MySharePreferences.FINISH_SPEED, context);
+			speed = MySharePreferences.getInt(MySharePreferences.FINISH_SPEED, context);
 			size = MySharePreferences.getInt(MySharePreferences.FINISH_SIZE, context);
 			radiusTop = MySharePreferences.getInt(MySharePreferences.FINISH_RADIUSTOP, context);
 			radiusBottom = MySharePreferences.getInt(MySharePreferences.FINISH_RADIUSBOTTOM, context);
 		}
 		// The size is applied before the radii.
+		animate.changeSpeed(speed);
 		animate.changeSize(size);
 		animate.changeRadius(radiusTop, radiusBottom);
 	}

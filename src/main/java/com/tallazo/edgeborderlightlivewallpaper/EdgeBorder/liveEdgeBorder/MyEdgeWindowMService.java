@@ -5,6 +5,7 @@ import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.graphics.PixelFormat;
 import android.media.AudioManager;
@@ -34,10 +35,13 @@ public class MyEdgeWindowMService extends Service {
     NotificationManager mNotificationManager;
     WindowManager.LayoutParams params;
     int width,height;
+    ListenerChangeWindowManager changeWindowManager;
     @Override
     public void onCreate() {
         super.onCreate();
         initView();
+        changeWindowManager = new ListenerChangeWindowManager();
+        registerReceiver(changeWindowManager, new IntentFilter(Contants.Action_ChangeWindownManager));
     }
 
     private void initView() {
@@ -135,6 +139,7 @@ public class MyEdgeWindowMService extends Service {
     public void onDestroy() {
         super.onDestroy();
         windowManager.removeView(subView);
+        unregisterReceiver(changeWindowManager);
     }
 
     @Override

@@ -95,6 +95,7 @@ public class EdgeLightView extends View {
     }
 
     public void changeSize(String s) {
+        lisenerChange.lisenerChangeBorder(s);
     }
     /**
      * Both values are passed on to animate.changeRadius.

@@ -16,9 +16,9 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.tallazo.edgeborderlightlivewallpaper.bc.R;
-import com.tallazo.edgeborderlightlivewallpaper.bc.edgelight.EdgeLightAnimate;
-import com.tallazo.edgeborderlightlivewallpaper.bc.ultis.Contants;
-import com.tallazo.edgeborderlightlivewallpaper.bc.ultis.MySharePreferences;
+import com.tallazo.edgeborderlightlivewallpaper.EdgeBorder.edgelight.EdgeLightAnimate;
+import com.tallazo.edgeborderlightlivewallpaper.EdgeBorder.ultis.Contants;
+import com.tallazo.edgeborderlightlivewallpaper.EdgeBorder.ultis.MySharePreferences;
 
 import java.io.File;
 

@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
 
-import com.tallazo.edgeborderlightlivewallpaper.bc.ultis.Contants;
+import com.tallazo.edgeborderlightlivewallpaper.EdgeBorder.ultis.Contants;
 
 import java.io.IOException;
 

@@ -20,10 +20,10 @@ import android.util.Log;
 import android.view.SurfaceHolder;
 import android.widget.Toast;
 
-import com.tallazo.edgeborderlightlivewallpaper.bc.edgelight.EdgeLightAnimate;
+import com.tallazo.edgeborderlightlivewallpaper.EdgeBorder.edgelight.EdgeLightAnimate;
 import com.tallazo.edgeborderlightlivewallpaper.bc.lisener.LisenerChangeWallpaper;
-import com.tallazo.edgeborderlightlivewallpaper.bc.ultis.Contants;
-import com.tallazo.edgeborderlightlivewallpaper.bc.ultis.MySharePreferences;
+import com.tallazo.edgeborderlightlivewallpaper.EdgeBorder.ultis.Contants;
+import com.tallazo.edgeborderlightlivewallpaper.EdgeBorder.ultis.MySharePreferences;
 
 public class MyWallpaperService extends WallpaperService {
 

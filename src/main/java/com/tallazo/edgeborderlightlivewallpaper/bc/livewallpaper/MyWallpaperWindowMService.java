@@ -17,8 +17,8 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.tallazo.edgeborderlightlivewallpaper.bc.R;
-import com.tallazo.edgeborderlightlivewallpaper.bc.ultis.Contants;
-import com.tallazo.edgeborderlightlivewallpaper.bc.ultis.MySharePreferences;
+import com.tallazo.edgeborderlightlivewallpaper.EdgeBorder.ultis.Contants;
+import com.tallazo.edgeborderlightlivewallpaper.EdgeBorder.ultis.MySharePreferences;
 import com.tallazo.edgeborderlightlivewallpaper.bc.views.EdgeLightView;
 
 public class MyWallpaperWindowMService extends Service {

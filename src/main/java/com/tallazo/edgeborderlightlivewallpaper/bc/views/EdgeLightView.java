@@ -17,9 +17,9 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.tallazo.edgeborderlightlivewallpaper.bc.R;
-import com.tallazo.edgeborderlightlivewallpaper.bc.edgelight.EdgeLightAnimate;
+import com.tallazo.edgeborderlightlivewallpaper.EdgeBorder.edgelight.EdgeLightAnimate;
 import com.tallazo.edgeborderlightlivewallpaper.bc.lisener.LisenerChangeWallpaper;
-import com.tallazo.edgeborderlightlivewallpaper.bc.ultis.Contants;
+import com.tallazo.edgeborderlightlivewallpaper.EdgeBorder.ultis.Contants;
 
 import java.io.File;
 import java.io.IOException;

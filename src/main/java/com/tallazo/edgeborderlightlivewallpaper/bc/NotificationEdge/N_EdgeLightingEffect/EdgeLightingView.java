@@ -104,7 +104,7 @@ public class EdgeLightingView extends View implements ValueAnimator.AnimatorUpda
         this.gradientDrawable = (GradientDrawable) getResources().getDrawable(R.drawable.background_border);
 
 
-        int [] size = ScreenDisplay.onClickC(getContext());
+        int [] size = ScreenDisplay.getScreenSize(getContext());
         displayMetrics = this.getResources().getDisplayMetrics();
         this.orientation = this.getResources().getConfiguration().orientation;
         this.setMeasuredDimension(size[0], size[1]);
@@ -124,14 +124,14 @@ public class EdgeLightingView extends View implements ValueAnimator.AnimatorUpda
             edgeColor1 = AppPrefrences.key_current_music_color(this.mContext);
             edgeColor2 = AppPrefrences.key_current_music_color_2(this.mContext);
             edgeAlpha = appPrefrences.key_current_music_opacity();
-            this.speed = appPrefrences.key_current_music_speed();
+            this.speed = appPrefrences.current_music_speed();
             useMixColor = appPrefrences.key_music_mix_color();
-            cornerRadius = appPrefrences.key_music_radius_round();
-            lightingType = appPrefrences.key_current_music_lighting_type();
+            cornerRadius = appPrefrences.music_round_radius();
+            lightingType = appPrefrences.music_type();
             // Only type 1 takes its thickness from preferences. Other types use 1.0, so the
             // non-zero check in updateDuration passes and the onDraw rings stay thin.
             if (lightingType == 1) {
-                lightingThickness = appPrefrences.key_current_music_thick();
+                lightingThickness = appPrefrences.music_thick();
             } else {
                 lightingThickness = 1.0f;
             }
@@ -258,7 +258,7 @@ public class EdgeLightingView extends View implements ValueAnimator.AnimatorUpda
             int red;
             if(musicPlaying || musicActive){
                 // Border width is read from preferences on every frame.
-                borderWidth =  appPrefrences.key_current_music_thick();
+                borderWidth =  appPrefrences.music_thick();
             }else{
                 borderWidth =  appPrefrences.key_current_edge_thick();
             }

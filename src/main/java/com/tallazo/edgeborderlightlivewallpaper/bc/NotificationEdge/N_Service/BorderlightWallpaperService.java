@@ -204,6 +204,7 @@ public class BorderlightWallpaperService extends WallpaperService {
                     // outline. The rounded corners and the notch are masked in black, and the
                     // inside is left untouched.
                     this.clipPath.setFillType(Path.FillType.INVERSE_EVEN_ODD);
+                    return;
                 }
             }
             this.borderPath.rLineTo(-w, 0.0f);

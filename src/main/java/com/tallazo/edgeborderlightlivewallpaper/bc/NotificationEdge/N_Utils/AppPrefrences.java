@@ -134,6 +134,10 @@ public class AppPrefrences {
     public final boolean key_edge_mix_color() {
         return this.preferences.getBoolean("key_edge_mix_color", false);
     }
+
+    public final boolean key_music_mix_color() {
+        return this.preferences.getBoolean("key_music_mix_color", false);
+    }
     public final void set_key_edge_mix_color(boolean z) {
         this.editor.putBoolean("key_edge_mix_color", z);
         this.editor.apply();

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt here). It serves no ad:
+ * only the members this app calls, enough for its code to run.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class AdSize {
+    private final int width;
+    private final int height;
+
+    public AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    /**
+     * The given width (dp) at the standard 50 dp banner height.
+     */
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
+        return new AdSize(width, 50);
+    }
+}
