@@ -13,8 +13,8 @@ import android.graphics.SweepGradient;
 
 /**
  * Draws the background bitmap and, over it, a light running along the four edges. The setters
- * only store their values; the outline is rebuilt in the next onDraw after one of them changed,
- * so callers can set several values in a row cheaply.
+ * that shape the outline only store their values; the outline is rebuilt in the next onDraw
+ * after one of them changed, so callers can set several values in a row cheaply.
  */
 public class EdgeLightAnimate implements IEdgeLight {
     private int width, height;
@@ -28,9 +28,8 @@ public class EdgeLightAnimate implements IEdgeLight {
             Color.parseColor("#11EB37"), Color.parseColor("#EB1111")};
     private Bitmap background;
     private Bitmap shape;
-    // The shape bitmap reduced to its alpha, size x size, and the centres of its copies.
-    private Bitmap stamp;
-    private float[] points;
+    // The copies of the shape along the outline, as alpha only, over the whole size.
+    private Bitmap mask;
     private float angle;
     private boolean changed = true;
     private final Path path = new Path();
@@ -117,7 +116,8 @@ public class EdgeLightAnimate implements IEdgeLight {
 
     /**
      * true is landscape: the size from onLayout is then already the swapped one, and the notch
-     * moves from the top edge to the left edge.
+     * moves from the top edge to the right edge. The window services mirror the view in
+     * ROTATION_90, so it shows on the camera's side in both landscape rotations.
      */
     public void changeRotate(boolean rotate) {
         this.rotate = rotate;
@@ -139,14 +139,12 @@ public class EdgeLightAnimate implements IEdgeLight {
         angle = (angle + speed) % 360;
         matrix.setRotate(angle, width / 2f, height / 2f);
         gradient.setLocalMatrix(matrix);
-        if (stamp == null) {
+        if (mask == null) {
             canvas.drawPath(path, edgePaint);
         } else {
-            // An alpha-only bitmap is painted with the paint's shader, so each copy takes the
-            // gradient's colors at the spot where it sits.
-            for (int i = 0; i < points.length; i += 2) {
-                canvas.drawBitmap(stamp, points[i] - size / 2f, points[i + 1] - size / 2f, edgePaint);
-            }
+            // An alpha-only bitmap is painted with the paint's shader. Drawn at 0, 0 the shader
+            // lines up with the canvas, so each copy takes the colors at the spot where it sits.
+            canvas.drawBitmap(mask, 0, 0, edgePaint);
         }
     }
 
@@ -164,27 +162,28 @@ public class EdgeLightAnimate implements IEdgeLight {
         path.reset();
         if (rotate) {
             // Traced as in portrait in a box of the swapped size, then turned a quarter to the
-            // left, so the top edge with its notch lies along the left edge.
+            // right, so the top edge with its notch lies along the right edge.
             trace(height, width);
-            matrix.setRotate(-90);
-            matrix.postTranslate(0, height);
+            matrix.setRotate(90);
+            matrix.postTranslate(width, 0);
             path.transform(matrix);
         } else {
             trace(width, height);
         }
-        stamp = null;
-        if (shape != null && size > 0) {
-            stamp = Bitmap.createScaledBitmap(shape, size, size, true).extractAlpha();
+        mask = null;
+        // createBitmap needs a size, so the copies wait for a layout.
+        if (shape != null && size > 0 && width > 0 && height > 0) {
+            mask = Bitmap.createBitmap(width, height, Bitmap.Config.ALPHA_8);
+            Canvas canvas = new Canvas(mask);
             // As many copies as fit side by side, spread evenly so the ring closes.
             PathMeasure measure = new PathMeasure(path, true);
             int count = (int) (measure.getLength() / size);
             float step = measure.getLength() / count;
             float[] pos = new float[2];
-            points = new float[count * 2];
             for (int i = 0; i < count; i++) {
                 measure.getPosTan(i * step, pos, null);
-                points[i * 2] = pos[0];
-                points[i * 2 + 1] = pos[1];
+                rect.set(pos[0] - size / 2f, pos[1] - size / 2f, pos[0] + size / 2f, pos[1] + size / 2f);
+                canvas.drawBitmap(shape, null, rect, bitmapPaint);
             }
         }
     }
@@ -220,10 +219,10 @@ public class EdgeLightAnimate implements IEdgeLight {
             path.rQuadTo(-nrb, 0, -nrb - lean * nrb, -nrb);
             path.rLineTo(-lean * wall, -wall);
             path.rQuadTo(-lean * nrt, -nrt, -lean * nrt - nrt, -nrt);
-            path.rLineTo(-beside + nrt, 0);
-        } else {
-            path.rLineTo(-top, 0);
         }
+        // The top edge ends at a fixed point, so rounding in the notch does not shift the rest
+        // of the outline.
+        path.lineTo(inset + rt, inset);
         path.rQuadTo(-rt, 0, -rt, rt);
         path.rLineTo(0, side);
         path.rQuadTo(0, rb, rb, rb);
