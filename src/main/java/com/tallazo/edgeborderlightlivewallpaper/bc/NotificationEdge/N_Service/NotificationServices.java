@@ -41,7 +41,7 @@ public class NotificationServices extends NotificationListenerService {
             // lights the edge again.
             AppConstant.startServices(i, context);
         } else {
-            boolean isServiceStart = getSharedPreferences("enable", Context.MODE_PRIVATE).getBoolean("enablen", false);
+            boolean isServiceStart = getSharedPreferences("enable", Context.MODE_PRIVATE).getBoolean("enable", false);
             if (isServiceStart) {
                 Intent intent1 = new Intent(context, GalaxyLightingService.class);
                 intent1.setAction("ACTION_IN_COMING_CALL");
