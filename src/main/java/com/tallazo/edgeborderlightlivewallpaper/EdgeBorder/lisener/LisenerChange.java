@@ -59,8 +59,8 @@ public class LisenerChange {
     	animate.changeColor(argb8888);
 	}
 	/**
-	 * Speed, size and both radii come from the same key group that lisenerChangeColor uses for the given
-	 * action. They are handed to the animation as stored, with no range check.
+	 * Speed, size and both radii come from the same key group that lisenerChangeColor uses for
+	 * the given action. They are handed to the animation as stored, with no range check.
 	 */
 	public void lisenerChangeBorder(String action) {
 		int speed, size, radiusTop, radiusBottom;
