@@ -20,12 +20,9 @@ public class FastSave {
     }
 
     /**
-     * Throws IllegalStateException until init has run.
+     * null until init has run.
      */
     public static FastSave getInstance() {
-        if (instance == null) {
-            throw new IllegalStateException("FastSave.init(context) has not been called");
-        }
         return instance;
     }
 
