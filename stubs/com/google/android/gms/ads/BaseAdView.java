@@ -28,4 +28,7 @@ public abstract class BaseAdView extends FrameLayout {
 
     public void loadAd(AdRequest adRequest) {
     }
+
+    public void destroy() {
+    }
 }

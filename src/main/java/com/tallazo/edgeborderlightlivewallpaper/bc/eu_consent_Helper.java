@@ -20,6 +20,7 @@ public class eu_consent_Helper {
     public static String ad_mob_open_ad_id = "";
     public static String admob_rectangle_ad_unit = "";
     public static String ad_type = "";
+    public static String pub_id = "";
 
     /**
      * AppOpenManager shows a loaded app-open ad only while this is true.

@@ -29,6 +29,7 @@ public class MyServices extends Service {
     String strEdgeLighting,strAllowEdge;
     String pkgNamr;
     Context context;
+    Handler handler;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -49,7 +50,7 @@ public class MyServices extends Service {
         pkgNamr = sharedPreferences.getString("PACKAGENAME","PACKAGE_NAME");
 
         context = this;
-        final Handler handler = new Handler();
+        handler = new Handler();
         // The first check runs after 1 second. Each run then schedules the next one 5000 ms later.
         handler.postDelayed(new Runnable() {
             @Override
@@ -102,6 +103,13 @@ public class MyServices extends Service {
                 handler.postDelayed(this,5000);
             }
         },1000);
+    }
+
+    @Override
+    public void onDestroy() {
+        // Ends the polling, so a stopped service no longer starts or stops the overlay.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

@@ -18,12 +18,12 @@ public class SquareImageView extends ImageView {
     }
 
     /**
-     * super.onMeasure runs first, and setMeasuredDimension then replaces its result. The width
-     * measure spec is reported for both dimensions, so the height spec is ignored.
+     * super.onMeasure runs first, and setMeasuredDimension then replaces its result. The width it
+     * measured is reported for both dimensions, so the height spec is ignored.
      */
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        setMeasuredDimension(widthMeasureSpec, widthMeasureSpec);
+        setMeasuredDimension(getMeasuredWidth(), getMeasuredWidth());
     }
 }

@@ -716,7 +716,7 @@ public class CanvasTextActivity extends AppCompatActivity {
             eu_consent_Helper.ad_mob_reward_ad_id = FastSave.getInstance().getString(eu_consent_Helper.reward_code, "");
             eu_consent_Helper.ad_mob_open_ad_id = FastSave.getInstance().getString(eu_consent_Helper.open_code, "");
             eu_consent_Helper.ad_type = FastSave.getInstance().getString(eu_consent_Helper.adtype, "");
-            eu_consent_Helper.pub_id_code = FastSave.getInstance().getString(eu_consent_Helper.pub_id_code, "");
+            eu_consent_Helper.pub_id = FastSave.getInstance().getString(eu_consent_Helper.pub_id_code, "");
 
             // onResume already runs on the main thread, so this Runnable executes at once. The
             // view changes in AdMobConsent need that main thread.
@@ -835,6 +835,7 @@ public class CanvasTextActivity extends AppCompatActivity {
             // and an AdManagerAdView loads banner_manager_request, both chosen by the same ad_type
             // value.
             if(eu_consent_Helper.ad_type.equals("1")){
+                if (adView != null) adView.destroy();
                 adView = new AdView(this);
                 AdSize adSize = getAdSize();
                 adView.setAdSize(adSize);
@@ -846,10 +847,13 @@ public class CanvasTextActivity extends AppCompatActivity {
                 // adaptive size has already decided.
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+                // The banner of an earlier resume is replaced, not stacked.
+                rel_ad_layout.removeAllViews();
                 rel_ad_layout.addView(adView, params);
 
 
             }else if(eu_consent_Helper.ad_type.equals("2")) {
+                if (adManagerAdView != null) adManagerAdView.destroy();
                 adManagerAdView = new AdManagerAdView(this);
                 AdSize adSize = getAdSize();
                 adManagerAdView.setAdSize(adSize);
@@ -859,6 +863,7 @@ public class CanvasTextActivity extends AppCompatActivity {
                 adManagerAdView.loadAd(banner_manager_request);
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+                rel_ad_layout.removeAllViews();
                 rel_ad_layout.addView(adManagerAdView, params);
             }
 

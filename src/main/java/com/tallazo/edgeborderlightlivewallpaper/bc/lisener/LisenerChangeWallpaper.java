@@ -162,6 +162,9 @@ public class LisenerChangeWallpaper {
         Log.d("devtag", "lisenerChangeBackground: " + width + " :" + height);
         if (typeBG == 1) {
             // system wallpaper
+            if (width <= 0 || height <= 0) {
+                return;
+            }
             WallpaperManager wallpaperManager = WallpaperManager.getInstance(context);
             Drawable drawable = wallpaperManager.getDrawable();
             Bitmap bitmap = drawableToBitmap(drawable);
@@ -191,6 +194,9 @@ public class LisenerChangeWallpaper {
                 return;
             }
             // image file missing: fall back to a solid color
+            if (width <= 0 || height <= 0) {
+                return;
+            }
             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             // When no color is saved, this fallback is black, while the non-image branch uses

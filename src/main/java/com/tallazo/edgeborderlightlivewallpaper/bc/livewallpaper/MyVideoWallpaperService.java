@@ -67,6 +67,8 @@ public class MyVideoWallpaperService extends WallpaperService {
         @Override
         public void onSurfaceCreated(SurfaceHolder holder) {
             super.onSurfaceCreated(holder);
+            // onSurfaceDestroyed released the previous player, so a new surface gets a new one.
+            if (mediaPlayer == null) mediaPlayer = new MediaPlayer();
             try {
 
                 mediaPlayer.setSurface(holder.getSurface());
@@ -92,6 +94,8 @@ public class MyVideoWallpaperService extends WallpaperService {
         @Override
         public void onDestroy() {
             super.onDestroy();
+            unregisterReceiver(liveWallpaperBroadcast);
+            handler.removeCallbacks(drawRunner);
             if (this.mediaPlayer != null) {
                 this.mediaPlayer.release();
             }

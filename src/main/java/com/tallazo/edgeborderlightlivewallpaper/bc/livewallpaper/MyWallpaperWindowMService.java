@@ -125,8 +125,11 @@ if(height !=0){
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        changeWindowManager = new ListenerChangeWindowManager();
-        registerReceiver(changeWindowManager, new IntentFilter(Contants.Action_ChangeWindownManager));
+        // Registered on the first start only; onDestroy unregisters it.
+        if (changeWindowManager == null) {
+            changeWindowManager = new ListenerChangeWindowManager();
+            registerReceiver(changeWindowManager, new IntentFilter(Contants.Action_ChangeWindownManager));
+        }
         if (intent == null) {
             return START_STICKY;
         }

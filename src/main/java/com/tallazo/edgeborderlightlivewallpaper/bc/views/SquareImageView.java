@@ -26,7 +26,7 @@ public class SquareImageView extends ImageView {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Replaces the height measured by super with the width spec value.
-        setMeasuredDimension(widthMeasureSpec, widthMeasureSpec);
+        // Replaces the height measured by super with the width it measured.
+        setMeasuredDimension(getMeasuredWidth(), getMeasuredWidth());
     }
 }

@@ -73,6 +73,15 @@ public class MyServicesTest {
     }
 
     @Test
+    public void destroyedServiceStopsPolling() {
+        toggles("true", "true");
+        music(true);
+        Robolectric.buildService(MyServices.class).create().destroy();
+        idle(6000);
+        assertNull(shadowApp.getNextStartedService());
+    }
+
+    @Test
     public void eitherToggleOffStopsWindowDespiteMusicAndOnlyEdgeSwitchShowsNotification() {
         music(true);
         toggles("true", "false");

@@ -24,6 +24,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.android.gms.ads.AdView;
 import com.skydoves.colorpickerview.ColorPickerView;
 import com.tallazo.edgeborderlightlivewallpaper.bc.R;
+import com.tallazo.edgeborderlightlivewallpaper.bc.eu_consent_Helper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -105,11 +106,13 @@ public class CanvasTextActivityTest {
     @Test
     public void bannerShownOnlyForStoreUsersOnline() {
         SharedPreferences fast = app.getSharedPreferences("FastSave", 0);
-        fast.edit().putBoolean("GOOGLE_PLAY_STORE_USERS_ONLY", true).putString("adtype", "1").commit();
+        fast.edit().putBoolean("GOOGLE_PLAY_STORE_USERS_ONLY", true).putString("adtype", "1")
+                .putString("pub_id_code", "pub-7").commit();
         ViewGroup ad = adLayoutAfterResume(true);
         assertEquals(View.VISIBLE, ad.getVisibility());
         assertEquals(1, ad.getChildCount());
         assertTrue(ad.getChildAt(0) instanceof AdView);
+        assertEquals("pub-7", eu_consent_Helper.pub_id);
 
         assertEquals(View.GONE, adLayoutAfterResume(false).getVisibility());
         fast.edit().putBoolean("REMOVE_ADS", true).commit();
@@ -122,7 +125,7 @@ public class CanvasTextActivityTest {
         ActivityController<CanvasTextActivity> c = Robolectric.buildActivity(CanvasTextActivity.class).create();
         ConnectivityManager cm = (ConnectivityManager) c.get().getSystemService(Context.CONNECTIVITY_SERVICE);
         if (!online) shadowOf(cm).setActiveNetworkInfo(null);
-        c.start().resume();
+        c.start().resume().pause().resume(); // the user came back to the screen
         return c.get().findViewById(R.id.ad_layout);
     }
 }

@@ -73,6 +73,12 @@ public class MyVideoWallpaperServiceTest {
 
         engine.onSurfaceDestroyed(engine.getSurfaceHolder());
         assertEquals(State.END, shadowOf(player).getState());
+        engine.onSurfaceCreated(engine.getSurfaceHolder()); // e.g. the screen comes back on
+        assertTrue(players.get(1).isPlaying());
+
+        engine.onDestroy();
+        send("start");
+        assertFalse(service.handler.hasCallbacks(runner));
     }
 
     @Test

@@ -106,6 +106,18 @@ public class MyWallpaperServiceTest {
     }
 
     @Test
+    public void drawsTheEdgeBeforeAnyWindowSizeIsStored() {
+        // the system wallpaper, or a stored image that is gone, before WIDTH and HEIGHT are known
+        for (int type = 1; type <= 2; type++) {
+            finish("#0000FF", "#FF0000");
+            app.getSharedPreferences("MySharePreferences", 0).edit().remove("WIDTH").remove("HEIGHT")
+                    .putInt("FINISH_BACKGROUND", type).putString("FINISH_BACKGROUNDLINK", "/gone.png").commit();
+            Bitmap frame = start(Robolectric.setupService(MyWallpaperService.class).onCreateEngine());
+            assertEquals(Color.BLUE, frame.getPixel(100, 8));
+        }
+    }
+
+    @Test
     public void drawsTheNameWhenShown() {
         finish("#0000FF", "#FF0000");
         app.getSharedPreferences("edge-preferences", 0).edit().putBoolean("swName", true)

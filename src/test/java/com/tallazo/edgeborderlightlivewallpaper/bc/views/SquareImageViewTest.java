@@ -2,6 +2,7 @@ package com.tallazo.edgeborderlightlivewallpaper.bc.views;
 
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.widget.ImageView;
@@ -24,6 +25,13 @@ public class SquareImageViewTest {
             assertEquals(120, view.getMeasuredWidth());
             assertEquals(120, view.getMeasuredHeight());
             assertEquals(0, view.getMeasuredState() & View.MEASURED_STATE_TOO_SMALL);
+
+            // in a scrolling row the width is unspecified, and the drawable decides it
+            view.setImageBitmap(Bitmap.createBitmap(48, 30, Bitmap.Config.ARGB_8888));
+            view.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
+                    MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+            assertEquals(48, view.getMeasuredWidth());
+            assertEquals(48, view.getMeasuredHeight());
         }
     }
 }

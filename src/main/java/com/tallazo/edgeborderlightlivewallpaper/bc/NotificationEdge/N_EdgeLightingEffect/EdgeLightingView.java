@@ -312,9 +312,11 @@ private static int withAlpha(int i, int i2) {
     @Override
     public void onDetachedFromWindow() {
         // Cancelling stops update callbacks that would keep calling invalidate and setBackground
-        // on a detached view.
+        // on a detached view. The view and its adapter then leave the shared animator.
         if (valAnimator != null) {
             valAnimator.cancel();
+            valAnimator.removeUpdateListener(this);
+            valAnimator.removeListener(this.animAdapter);
             setVisibility(View.GONE);
         }
         super.onDetachedFromWindow();

@@ -42,8 +42,9 @@ public class BorderlightWallpaperService extends WallpaperService {
     }
 
     public Bitmap BlurImage(Bitmap input) {
+        RenderScript rsScript = null;
         try {
-            RenderScript rsScript = RenderScript.create(getApplicationContext());
+            rsScript = RenderScript.create(getApplicationContext());
             Allocation alloc = Allocation.createFromBitmap(rsScript, input);
             ScriptIntrinsicBlur blur = ScriptIntrinsicBlur.create(rsScript, Element.U8_4(rsScript));
             blur.setRadius(ss);
@@ -53,10 +54,13 @@ public class BorderlightWallpaperService extends WallpaperService {
             Allocation outAlloc = Allocation.createFromBitmap(rsScript, result);
             blur.forEach(outAlloc);
             outAlloc.copyTo(result);
-            rsScript.destroy();
             return result;
         } catch (Exception e) {
             return input;
+        } finally {
+            if (rsScript != null) {
+                rsScript.destroy();
+            }
         }
     }
 
@@ -118,7 +122,7 @@ public class BorderlightWallpaperService extends WallpaperService {
             if (!file.exists()) {
                 file = null;
             }
-            engine.backgroundBitmap = file != null ? BitmapFactory.decodeFile(getApplicationContext().getFilesDir() + File.separator + "bg.png") : null;
+            engine.backgroundBitmap = file != null ? BlurImage(BitmapFactory.decodeFile(getApplicationContext().getFilesDir() + File.separator + "bg.png")) : null;
         }
 
         /**
@@ -454,7 +458,6 @@ public class BorderlightWallpaperService extends WallpaperService {
                     engine.colorMatrix.postConcat(new ColorMatrix(engine.scaleMatrix));
                     engine.imagePaint.setColorFilter(new ColorMatrixColorFilter(engine.colorMatrix));
                     canvas.drawBitmap(engine.backgroundBitmap, (float) ((engine.width - engine.backgroundBitmap.getWidth()) / 2), (float) ((engine.height - engine.backgroundBitmap.getHeight()) / 2), engine.imagePaint);
-                    engine.backgroundBitmap = BlurImage(engine.backgroundBitmap);
                 }
                 // Degrees of rotation equal elapsed ms / (21 - speed)^1.3. Speed 10 gives about
                 // 22.6, or roughly 44 degrees per second. Speed 20 gives 1000 degrees per second.

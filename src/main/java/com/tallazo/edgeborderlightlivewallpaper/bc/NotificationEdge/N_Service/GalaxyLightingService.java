@@ -48,6 +48,7 @@ public class GalaxyLightingService extends Service {
     TelephonyManager telephonyManager;
     EdgeLightingView edgeLightingView;
     WindowManager.LayoutParams layoutParams;
+    WindowManager.LayoutParams roundedParams;
     RoundedCornerLayout roundedCornerLayout;
     ValueAnimator valueAnimator;
     Notification notification;
@@ -324,38 +325,39 @@ public class GalaxyLightingService extends Service {
     }
 
     /**
-     * Refits the rounded corner window to the current screen. winF and winN both write
-     * layoutParams, so the object reused here is whichever of them ran last.
+     * Refits the rounded corner window to the current screen, with the params it was added with.
      */
     private void onClickM() {
 
         if (roundedCornerLayout != null && windowManager != null) {
             roundedCornerLayout.invalidate();
 
-            if (layoutParams == null) {
-                layoutParams = winF();
+            if (roundedParams == null) {
+                roundedParams = winF();
             } else {
                 int[] s = onClickC(context);
-                layoutParams.width = s[0];
-                layoutParams.height = s[1];
+                roundedParams.width = s[0];
+                roundedParams.height = s[1];
                 if (onClickD(context)) {
                     int x = onClickA(context);
 
-                    layoutParams.x = x;
+                    roundedParams.x = x;
                 } else {
-                    layoutParams.x = 0;
+                    roundedParams.x = 0;
                 }
             }
-            windowManager.updateViewLayout(roundedCornerLayout, layoutParams);
+            windowManager.updateViewLayout(roundedCornerLayout, roundedParams);
         }
     }
 
     private void initAfterCapturedLayout() {
         if (windowManager != null && context != null) {
+            // A layout added by an earlier call is taken down first, so only one stays attached.
+            removeRoundedCornerLayout();
             RoundedCornerLayout rc = new RoundedCornerLayout(context, appPrefrences.key_radius_round(), appPrefrences.key_color_round(), appPrefrences.key_opacity_round());
             roundedCornerLayout = rc;
-            // winF also stores the params it returns in layoutParams.
-            windowManager.addView(roundedCornerLayout, winF());
+            roundedParams = winF();
+            windowManager.addView(roundedCornerLayout, roundedParams);
         }
 
     }

@@ -39,11 +39,11 @@ public class GalaxyNotificationReceiver extends BroadcastReceiver {
             switch (action) {
                 case Intent.ACTION_BOOT_COMPLETED:
                 case TelephonyManager.ACTION_PHONE_STATE_CHANGED:
-                    // Boot intents carry no EXTRA_STATE. state is then null, the equals call
-                    // throws, and the empty catch ends the boot case with nothing sent.
+                    // Boot intents carry no EXTRA_STATE. state is then null, which counts as not
+                    // ringing.
                     String state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
                     try {
-                        if (state.equals(TelephonyManager.EXTRA_STATE_RINGING)) { //Incoming call
+                        if (TelephonyManager.EXTRA_STATE_RINGING.equals(state)) { //Incoming call
                             if (appPrefrences.edge_switch_enable()) {
                                 if (appPrefrences.edge_switch_enableCall()) {
                                     // Both the edge switch and the call switch must be on.
@@ -89,8 +89,9 @@ public class GalaxyNotificationReceiver extends BroadcastReceiver {
     private void onPackageRemoved(Context context, Intent intent) {
         // The data is a package: URI, and its scheme-specific part is the package name.
         String pkgName = intent.getData().getEncodedSchemeSpecificPart(); //eg: com.example.app
-        // The app's own package is never stored.
-        if (!pkgName.equalsIgnoreCase(context.getPackageName())) {
+        // The app's own package is never stored. An update removes and re-adds the package with
+        // EXTRA_REPLACING, and the stored entry, with its status, is kept.
+        if (!pkgName.equalsIgnoreCase(context.getPackageName()) && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
             int id = databaseHelper.onFindId(pkgName);
             // A negative id means the package is not stored.
             if (id >= 0) {

@@ -24,6 +24,7 @@ public class RoundedCornerLayout extends FrameLayout {
 
     public RoundedCornerLayout(Context context) {
         super(context);
+        onClickRoundedCornerA();
     }
 
     public RoundedCornerLayout(Context context, AttributeSet attrs) {
@@ -95,6 +96,7 @@ public class RoundedCornerLayout extends FrameLayout {
         int saveCount = canvas.saveLayerAlpha(0, 0, canvas.getWidth(), canvas.getHeight(), opacity, Canvas.ALL_SAVE_FLAG);
 
         canvas.drawBitmap(mBitmap, 0, 0, mPaint);
+        canvas.restoreToCount(saveCount);
 
     }
 

@@ -42,16 +42,35 @@ public class BorderlightWallpaperServiceTest {
     private final SharedPreferences prefs = app.getSharedPreferences(key, 0);
     private final ImageReader reader = ImageReader.newInstance(W, H, PixelFormat.RGBA_8888, 2);
 
-    private void show() {
+    /** Its blur paints the image blue, so a blurred frame tells itself apart. */
+    public static class BlueBlur extends BorderlightWallpaperService {
+        int blurs;
+
+        @Override
+        public Bitmap BlurImage(Bitmap input) {
+            blurs++;
+            Bitmap blurred = input.copy(Bitmap.Config.ARGB_8888, true);
+            blurred.eraseColor(Color.BLUE);
+            return blurred;
+        }
+    }
+
+    private BorderlightWallpaperService show() {
+        return show(BorderlightWallpaperService.class);
+    }
+
+    private <T extends BorderlightWallpaperService> T show(Class<T> type) {
         prefs.edit().putInt(key + ".color.1", Color.RED).putInt(key + ".color.2", Color.GREEN)
                 .putInt(key + ".color.3", Color.YELLOW).putInt(key + ".color.4", 0xFF808000).commit();
-        WallpaperService.Engine engine = Robolectric.setupService(BorderlightWallpaperService.class).onCreateEngine();
+        T service = Robolectric.setupService(type);
+        WallpaperService.Engine engine = service.onCreateEngine();
         SurfaceHolder holder = engine.getSurfaceHolder();
         holder.getSurface().transferFrom(reader.getSurface());
         engine.onCreate(holder);
         engine.onSurfaceChanged(holder, PixelFormat.RGBA_8888, W, H);
         shadowOf(Looper.getMainLooper()).idle();
         engine.onVisibilityChanged(true);
+        return service;
     }
 
     private Bitmap frame() {
@@ -104,13 +123,28 @@ public class BorderlightWallpaperServiceTest {
         assertTrue(border(frame.getPixel(0, H / 2)));
     }
 
-    @Test
-    public void drawsTheStoredImageDesaturatedAndDimmed() throws Exception {
+    private void storeRedImage() throws Exception {
         Bitmap image = Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888);
         image.eraseColor(Color.RED);
         try (FileOutputStream out = new FileOutputStream(new File(app.getFilesDir(), "bg.png"))) {
             image.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    @Test
+    public void blursTheImageOnceWhenItLoads() throws Exception {
+        storeRedImage();
+        prefs.edit().putBoolean(key + ".enableimage", true).putInt(key + ".imagevisibilityunlocked", 100).commit();
+        BlueBlur service = show(BlueBlur.class);
+        assertEquals(Color.BLUE, frame().getPixel(W / 2, H / 2));
+        frame();
+        frame();
+        assertEquals(1, service.blurs);
+    }
+
+    @Test
+    public void drawsTheStoredImageDesaturatedAndDimmed() throws Exception {
+        storeRedImage();
         prefs.edit().putBoolean(key + ".enableimage", true)
                 .putInt(key + ".imagevisibilityunlocked", 50).putInt(key + ".imagedesaturationunlocked", 100).commit();
         show();

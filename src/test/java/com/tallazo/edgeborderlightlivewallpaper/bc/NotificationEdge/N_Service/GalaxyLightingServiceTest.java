@@ -3,11 +3,13 @@ package com.tallazo.edgeborderlightlivewallpaper.bc.NotificationEdge.N_Service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -32,6 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -66,7 +69,6 @@ public class GalaxyLightingServiceTest {
         Bitmap bmp = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmp);
         v.draw(canvas);
-        canvas.restoreToCount(1); // as the window's display list does with layers left open
         return bmp;
     }
 
@@ -117,7 +119,11 @@ public class GalaxyLightingServiceTest {
 
         prefs.edit().putInt("key_radius_round", 20).putInt("key_color_round", Color.BLUE)
                 .putInt("key_opacity_round", 128).commit();
+        ShadowChoreographer.setPaused(true);
+        send("ACTION_IN_COMING_NOTIFICATION");
         send("ACTION_SET_ROUNDED_RADIOUS");
+        // the corners keep a window of their own, not the edge light's
+        assertNotSame(window(EdgeLightingView.class).getLayoutParams(), corners.getLayoutParams());
         send("ACTION_SET_ROUNDED_COLOR1");
         send("ACTION_SET_ROUNDED_OPECITY");
         assertColor(0x800000FF, draw(corners).getPixel(25, 25));
@@ -133,6 +139,7 @@ public class GalaxyLightingServiceTest {
     @Test
     public void roundedCornerSwitchOffRemovesThemAndStopsWithEdgeOff() {
         prefs.edit().putBoolean("round_corner_switch_enable", true).commit();
+        send("ACTION_SET_ROUNDED_VIEW");
         send("ACTION_SET_ROUNDED_VIEW");
         assertNotNull(window(RoundedCornerLayout.class));
 
@@ -153,6 +160,7 @@ public class GalaxyLightingServiceTest {
         send("ACTION_CHANGE_EDGE_TOOLS");
         EdgeLightingView edge = window(EdgeLightingView.class);
         assertNotNull(edge);
+        ValueAnimator animator = ReflectionHelpers.getField(edge, "valAnimator");
         // defaults: 1500 ms cycle, 3000 / 1500 = 2 repeats, 4.5 s in all; a retrigger at 3 s restarts it
         frames(3000);
         send("ACTION_CHANGE_EDGE_TOOLS");
@@ -163,5 +171,8 @@ public class GalaxyLightingServiceTest {
         send("ACTION_CHANGE_EDGE_TOOLS");
         assertNull(window(EdgeLightingView.class));
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        // the removed view and its end listener have left the animator
+        assertNull(animator.getListeners());
+        assertNull(ReflectionHelpers.getField(animator, "mUpdateListeners"));
     }
 }

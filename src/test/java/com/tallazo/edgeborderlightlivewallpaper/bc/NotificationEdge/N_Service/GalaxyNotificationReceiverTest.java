@@ -99,6 +99,14 @@ public class GalaxyNotificationReceiverTest {
         pkg(Intent.ACTION_PACKAGE_ADDED, "com.example.chat");
         pkg(Intent.ACTION_PACKAGE_ADDED, "com.example.chat");
         assertEquals("com.example.chat", db.onFindPkgNm("com.example.chat"));
+        // an update removes and adds the app again, and its stored entry stays as it was
+        int id = db.onFindId("com.example.chat");
+        for (String action : new String[]{Intent.ACTION_PACKAGE_REMOVED, Intent.ACTION_PACKAGE_ADDED}) {
+            new GalaxyNotificationReceiver().onReceive(app, new Intent(action, Uri.parse("package:com.example.chat"))
+                    .putExtra(Intent.EXTRA_REPLACING, true));
+        }
+        assertEquals(id, db.onFindId("com.example.chat"));
+
         pkg(Intent.ACTION_PACKAGE_REMOVED, "com.example.chat");
         assertNull(db.onFindPkgNm("com.example.chat")); // a second copy would still be found
     }

@@ -20,7 +20,7 @@ public class RoundedCornerLayoutTest {
 
     @Test
     public void tintsOnlyTheCornersAtTheOpacity() {
-        // Drawn as its parent draws it: draw leaves its layer open for the parent to close.
+        // Drawn as its parent draws it.
         FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
         parent.addView(new RoundedCornerLayout(RuntimeEnvironment.getApplication(), 5, Color.RED, 128));
         parent.measure(MeasureSpec.makeMeasureSpec(200, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY));
