@@ -83,6 +83,8 @@ if(height !=0){
         super.onCreate();
         initView();
         Log.d("WindowService", "onCreate: service");
+        changeWindowManager = new ListenerChangeWindowManager();
+        registerReceiver(changeWindowManager, new IntentFilter(Contants.Action_ChangeWindownManager));
     }
 
     @Override
@@ -125,11 +127,6 @@ if(height !=0){
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        // Registered on the first start only; onDestroy unregisters it.
-        if (changeWindowManager == null) {
-            changeWindowManager = new ListenerChangeWindowManager();
-            registerReceiver(changeWindowManager, new IntentFilter(Contants.Action_ChangeWindownManager));
-        }
         if (intent == null) {
             return START_STICKY;
         }
