@@ -65,8 +65,8 @@ public class EdgeLightingView extends View implements ValueAnimator.AnimatorUpda
     Paint paint = null;
     int orientation = 0;
 
-    public EdgeLightingView(Context context, AnimatorListenerAdapter animatorListenerAdapter, ValueAnimator valueAnimator, boolean z) {
-        this(context, null, animatorListenerAdapter, valueAnimator, z);
+    public EdgeLightingView(Context context, AnimatorListenerAdapter animatorListenerAdapter, ValueAnimator valueAnimator, boolean applyStoredDuration) {
+        this(context, null, animatorListenerAdapter, valueAnimator, applyStoredDuration);
     }
 
     private boolean musicPlaying;
@@ -78,10 +78,10 @@ public class EdgeLightingView extends View implements ValueAnimator.AnimatorUpda
 
 
     /**
-     * Registers this view and the adapter on the given animator; clickA then starts it. If z is
-     * true, the stored duration is applied through setTime.
+     * Registers this view and the adapter on the given animator; startLighting then starts it. If
+     * applyStoredDuration is true, the stored duration is applied through setTime.
      */
-    public EdgeLightingView(Context context, AttributeSet attributeSet, AnimatorListenerAdapter animatorListenerAdapter, ValueAnimator valueAnimator, boolean z) {
+    public EdgeLightingView(Context context, AttributeSet attributeSet, AnimatorListenerAdapter animatorListenerAdapter, ValueAnimator valueAnimator, boolean applyStoredDuration) {
         super(context, attributeSet);
 
         mContext = context;
@@ -114,11 +114,11 @@ public class EdgeLightingView extends View implements ValueAnimator.AnimatorUpda
         this.paint.setColor(Color.BLACK);
         this.paint.setAntiAlias(true);
         this.paint.setStyle(Paint.Style.STROKE);
-        this.clickA(z);
+        this.startLighting(applyStoredDuration);
 
     }
 
-    public final void clickA(boolean z) {
+    public final void startLighting(boolean applyStoredDuration) {
         setVisibility(View.VISIBLE);
         if (this.musicPlaying || this.musicActive) {
             edgeColor1 = AppPrefrences.key_current_music_color(this.mContext);
@@ -158,7 +158,7 @@ public class EdgeLightingView extends View implements ValueAnimator.AnimatorUpda
         // The stored radius is scaled by 6, e.g. preference 5 gives a 30 px corner. onDraw also
         // derives its ring count from this value.
         cornerRadius = this.cornerRadius * 6;
-        if (z) {
+        if (applyStoredDuration) {
             this.setTime(duration);
         } else {
             this.updateDuration();
@@ -172,29 +172,28 @@ public class EdgeLightingView extends View implements ValueAnimator.AnimatorUpda
      * 1500 ms cycle and repeat count 4, so five runs in all.
      */
     private void updateDuration() {
-        int abs;
+        int cycle;
         if (this.lightingType == 1) {
-            abs = Math.abs(2000 - this.speed);
+            cycle = Math.abs(2000 - this.speed);
         } else {
-            abs = Math.abs(1000 - this.speed);
+            cycle = Math.abs(1000 - this.speed);
         }
         // If speed is 0 or equals the base, the animator keeps its previous duration and repeat
         // count, and the division below is never reached.
-        if (!(this.speed == 0 || abs == 0)) {
+        if (!(this.speed == 0 || cycle == 0)) {
             if (this.lightingThickness != 0.0f) {
-                int i = this.duration / abs;
-                if (i <= 0) {
-                    i = 1;
+                int repeatCount = this.duration / cycle;
+                if (repeatCount <= 0) {
+                    repeatCount = 1;
                 }
-                this.valAnimator.setDuration((long) abs);
-                ValueAnimator valueAnimator = this.valAnimator;
-                // -1 is ValueAnimator.INFINITE. Music playing caps the count at 5 repeats.
+                this.valAnimator.setDuration(cycle);
+                // Music playing caps the count at 5 repeats.
                 if (this.musicActive || this.endless) {
-                    i = -1;
+                    repeatCount = ValueAnimator.INFINITE;
                 } else if (this.musicPlaying) {
-                    i = 5;
+                    repeatCount = 5;
                 }
-                valueAnimator.setRepeatCount(i);
+                this.valAnimator.setRepeatCount(repeatCount);
                 this.invalidate();
             }
         }
@@ -206,13 +205,13 @@ public class EdgeLightingView extends View implements ValueAnimator.AnimatorUpda
      * setAlphaComponent throws and the fixed fallback palette is returned. The edgeColor2 stop
      * always uses alpha 160.
      */
-    private int[] gradientColorsWithMix(int i) {
+    private int[] gradientColorsWithMix(int alpha) {
         try {
             return new int[]{
-                    ColorUtils.setAlphaComponent(this.edgeColor1, i),
-                    ColorUtils.setAlphaComponent(this.edgeColor1, i),
+                    ColorUtils.setAlphaComponent(this.edgeColor1, alpha),
+                    ColorUtils.setAlphaComponent(this.edgeColor1, alpha),
                     ColorUtils.setAlphaComponent(this.edgeColor2, 160),
-                    ColorUtils.setAlphaComponent(this.edgeColor1, i)
+                    ColorUtils.setAlphaComponent(this.edgeColor1, alpha)
             };
         } catch (IllegalArgumentException e) {
             return this.fallbackColors;
@@ -221,13 +220,13 @@ public class EdgeLightingView extends View implements ValueAnimator.AnimatorUpda
     /**
      * Same layout as the mixed variant, but the third stop is semi-transparent black.
      */
-    private int[] gradientColorsDark(int i) {
+    private int[] gradientColorsDark(int alpha) {
         try {
             return new int[]{
-                    ColorUtils.setAlphaComponent(this.edgeColor1, i),
-                    ColorUtils.setAlphaComponent(this.edgeColor1, i),
+                    ColorUtils.setAlphaComponent(this.edgeColor1, alpha),
+                    ColorUtils.setAlphaComponent(this.edgeColor1, alpha),
                     ColorUtils.setAlphaComponent(Color.BLACK, 130),
-                    ColorUtils.setAlphaComponent(this.edgeColor1, i)
+                    ColorUtils.setAlphaComponent(this.edgeColor1, alpha)
             };
         } catch (IllegalArgumentException e) {
             return this.fallbackColors;
@@ -238,24 +237,24 @@ public class EdgeLightingView extends View implements ValueAnimator.AnimatorUpda
     @Override
     public void onAnimationUpdate(ValueAnimator valueAnimator) {
         if (this.lightingType == 1) {
-            float f = (float) getWidth();
-            float f2 = (float) getHeight();
+            float width = getWidth();
+            float height = getHeight();
             // The animated value must be a Float, so the animator has to be a float animator. It
             // is truncated to three decimals, e.g. 0.12345 becomes 0.123.
-            float f3 = ((float) ((int) (1000.0f * ((Float) valueAnimator.getAnimatedValue()).floatValue()))) / 1000.0f;
+            float progress = ((int) (1000.0f * (Float) valueAnimator.getAnimatedValue())) / 1000.0f;
             // The gradient start moves diagonally by that fraction of width and height and spans
             // one full view size. REPEAT tiling keeps the pattern continuous while it shifts.
-            float f4 = f * f3;
-            f3 *= f2;
+            float startX = width * progress;
+            float startY = height * progress;
             if (useMixColor) {
                 gradientColors = gradientColorsWithMix(this.edgeAlpha);
             } else {
                 gradientColors = gradientColorsDark(this.edgeAlpha);
             }
 
-            this.linearGradient = new LinearGradient(f4, f3, f4 + f, f2 + f3, this.gradientColors, this.gradientPositions, Shader.TileMode.REPEAT);
+            this.linearGradient = new LinearGradient(startX, startY, startX + width, height + startY, this.gradientColors, this.gradientPositions, Shader.TileMode.REPEAT);
         } else {
-            int red;
+            int color;
             if(musicPlaying || musicActive){
                 // Border width is read from preferences on every frame.
                 borderWidth =  appPrefrences.music_thick();
@@ -268,22 +267,21 @@ public class EdgeLightingView extends View implements ValueAnimator.AnimatorUpda
                 hsvValues[0] = valueAnimator.getAnimatedFraction() * 300.0f;
                 hsvValues[1] = 1.0f;
                 hsvValues[2] = 1.0f;
-                red = Color.HSVToColor(hsvValues);
+                color = Color.HSVToColor(hsvValues);
             } else {
                 // Linear blend per channel from edgeColor1 toward R.color.color_black. At fraction
                 // 0.5 each channel is the average of the two.
                 int a=this.edgeColor1;
                 int b= ContextCompat.getColor(mContext,R.color.color_black);
                 float fraction = valueAnimator.getAnimatedFraction();
-                red = Color.rgb(
-                        (int) ((((float) Color.red(a)) * (1.0f - fraction)) + (((float) Color.red(b)) * fraction)),
-                        (int) ((((float) Color.green(a)) * (1.0f - fraction)) + (((float) Color.green(b)) * fraction)),
-                        (int) ((((float) Color.blue(a)) * (1.0f - fraction)) + (((float) Color.blue(b)) * fraction))
+                color = Color.rgb(
+                        (int) (Color.red(a) * (1.0f - fraction) + Color.red(b) * fraction),
+                        (int) (Color.green(a) * (1.0f - fraction) + Color.green(b) * fraction),
+                        (int) (Color.blue(a) * (1.0f - fraction) + Color.blue(b) * fraction)
                 );}
 
-            this.gradientDrawable.setStroke(this.borderWidth, withAlpha(red, this.edgeAlpha));
-            // 0 is GradientDrawable.RECTANGLE.
-            this.gradientDrawable.setShape(0);
+            this.gradientDrawable.setStroke(this.borderWidth, withAlpha(color, this.edgeAlpha));
+            this.gradientDrawable.setShape(GradientDrawable.RECTANGLE);
             setBackground(this.gradientDrawable);
 
         }
@@ -291,14 +289,14 @@ public class EdgeLightingView extends View implements ValueAnimator.AnimatorUpda
     }
 
 /**
- * Applies alpha i2 to color i. An alpha outside 0–255 returns the color unchanged instead of
+ * Applies alpha to color. An alpha outside 0–255 returns the color unchanged instead of
  * throwing.
  */
-private static int withAlpha(int i, int i2) {
+private static int withAlpha(int color, int alpha) {
     try {
-        return ColorUtils.setAlphaComponent(i, i2);
+        return ColorUtils.setAlphaComponent(color, alpha);
     } catch (IllegalArgumentException unused) {
-        return i;
+        return color;
     }
 }
 
@@ -335,26 +333,24 @@ private static int withAlpha(int i, int i2) {
         }
 
         RectF rectF = new RectF();
-        int i =0;
-        rectF.set((float) i, (float) i, (float) getMeasuredWidth(), (float) getMeasuredHeight());
+        rectF.set(0, 0, getMeasuredWidth(), getMeasuredHeight());
         canvas.drawRoundRect(rectF, this.cornerRadius, this.cornerRadius, this.paint);
 
         if(this.lightingType == 1){
             this.paint.setStrokeWidth(this.lightingThickness);
-            this.paint.setShader((Shader) null);
+            this.paint.setShader(null);
         }
 
 
         // Ring i grows outward by i × thickness/2 on every side, drawing past the view bounds. The
         // ring count is cornerRadius / 1.5, truncated; a 30 px radius gives 19 rings.
-        float f = this.lightingThickness / 2.0f;
-        int cornerRadius = (int) (this.cornerRadius / 1.5f);
+        float step = this.lightingThickness / 2.0f;
+        int ringCount = (int) (this.cornerRadius / 1.5f);
 
-        for (int i2 = 1; i2 < cornerRadius; i2++) {
+        for (int ring = 1; ring < ringCount; ring++) {
 
-            float f2 = -f * i2;
-            float f3 = f * i2;
-            rectF.set(f2, f2, ((float) getMeasuredWidth()) + f3, ((float) getMeasuredHeight()) + f3);
+            float outset = step * ring;
+            rectF.set(-outset, -outset, getMeasuredWidth() + outset, getMeasuredHeight() + outset);
             canvas.drawRoundRect(rectF, this.cornerRadius, this.cornerRadius, this.paint);
         }
 

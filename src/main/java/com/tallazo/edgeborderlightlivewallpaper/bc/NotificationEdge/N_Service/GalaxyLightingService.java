@@ -141,8 +141,7 @@ public class GalaxyLightingService extends Service {
                 case "ACTION_IN_COMING_NOTIFICATION":
                     // With LOCK_SCREEN_OPEN set, the current view is torn down first, so the next
                     // call adds a new window instead of re-triggering the old one.
-                    boolean bs = intent.getBooleanExtra("LOCK_SCREEN_OPEN", false);
-                    if (bs) {
+                    if (intent.getBooleanExtra("LOCK_SCREEN_OPEN", false)) {
                         removeEdgeLightingView();
                     }
                     setEdgeLightingView(true);
@@ -164,11 +163,11 @@ public class GalaxyLightingService extends Service {
                     Log.i("roundedCornerLayout", "onStartCommand: " + appPrefrences.round_corner_switch_enable());
                     if (appPrefrences.round_corner_switch_enable()) {
                         // These settings only reach a layout already added by
-                        // ACTION_SET_ROUNDED_VIEW. onClickM then redraws it and refits its window
-                        // to the screen.
+                        // ACTION_SET_ROUNDED_VIEW. refitRoundedCornerLayout then redraws it and
+                        // refits its window to the screen.
                         if (roundedCornerLayout != null) {
                             roundedCornerLayout.setCornerRadius(appPrefrences.key_radius_round());
-                            onClickM();
+                            refitRoundedCornerLayout();
                         }
                     }
                     break;
@@ -197,7 +196,7 @@ public class GalaxyLightingService extends Service {
                     if (appPrefrences.round_corner_switch_enable()) {
                         if (roundedCornerLayout != null) {
                             roundedCornerLayout.setOpacity(appPrefrences.key_opacity_round());
-                            onClickM();
+                            refitRoundedCornerLayout();
                         }
                     }
                     break;
@@ -206,7 +205,7 @@ public class GalaxyLightingService extends Service {
                     if (appPrefrences.round_corner_switch_enable()) {
                         if (roundedCornerLayout != null) {
                             roundedCornerLayout.setColor(appPrefrences.key_color_round());
-                            onClickM();
+                            refitRoundedCornerLayout();
                         }
                     }
 
@@ -219,7 +218,7 @@ public class GalaxyLightingService extends Service {
                         if (roundedCornerLayout != null && roundedCornerLayout.getBackground() != null) {
                             roundedCornerLayout.setBackgroundColor(appPrefrences.key_color_screen_round());
                             roundedCornerLayout.getBackground().setAlpha(appPrefrences.key_opacity_screen_round());
-                            onClickM();
+                            refitRoundedCornerLayout();
                         }
                     }
                     break;
@@ -235,7 +234,7 @@ public class GalaxyLightingService extends Service {
 
                             roundedCornerLayout.getBackground().setAlpha(appPrefrences.key_opacity_screen_round());
 
-                            onClickM();
+                            refitRoundedCornerLayout();
                         }
 
                     }
@@ -291,7 +290,6 @@ public class GalaxyLightingService extends Service {
                 // DETACH leaves the notification visible after the service leaves the foreground
                 // state.
                 stopForeground(Service.STOP_FOREGROUND_DETACH);
-                NotificationManager notificationManager = (NotificationManager) getSystemService(Service.NOTIFICATION_SERVICE);
                 stopSelf();
             }
         }
@@ -301,20 +299,20 @@ public class GalaxyLightingService extends Service {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        onClickM();
+        refitRoundedCornerLayout();
         // Holds the real display size in pixels for the new orientation.
-        int[] s = onClickC(context);
+        int[] s = getRealScreenSize(context);
         if (edgeLightingViewAdded && edgeLightingView != null && windowManager != null) {
-            // winN stores its result in layoutParams and returns it. params and layoutParams are
-            // therefore one object, and the width and height set below apply to params.
-            WindowManager.LayoutParams params = winN();
+            // edgeLightingParams stores its result in layoutParams and returns it. params and
+            // layoutParams are therefore one object, and the width and height set below apply to
+            // params.
+            WindowManager.LayoutParams params = edgeLightingParams();
             layoutParams.width = s[0];
             layoutParams.height = s[1];
             // At rotation 270 the window is shifted right by the navigation bar height; otherwise
             // it starts at the left edge.
-            if (onClickD(context)) {
-                int x = onClickA(context);
-                params.x = x;
+            if (isNavigationBarOnLeft(context)) {
+                params.x = getNavigationBarHeight(context);
             } else {
                 params.x = 0;
             }
@@ -327,21 +325,19 @@ public class GalaxyLightingService extends Service {
     /**
      * Refits the rounded corner window to the current screen, with the params it was added with.
      */
-    private void onClickM() {
+    private void refitRoundedCornerLayout() {
 
         if (roundedCornerLayout != null && windowManager != null) {
             roundedCornerLayout.invalidate();
 
             if (roundedParams == null) {
-                roundedParams = winF();
+                roundedParams = roundedCornerParams();
             } else {
-                int[] s = onClickC(context);
+                int[] s = getRealScreenSize(context);
                 roundedParams.width = s[0];
                 roundedParams.height = s[1];
-                if (onClickD(context)) {
-                    int x = onClickA(context);
-
-                    roundedParams.x = x;
+                if (isNavigationBarOnLeft(context)) {
+                    roundedParams.x = getNavigationBarHeight(context);
                 } else {
                     roundedParams.x = 0;
                 }
@@ -354,9 +350,8 @@ public class GalaxyLightingService extends Service {
         if (windowManager != null && context != null) {
             // A layout added by an earlier call is taken down first, so only one stays attached.
             removeRoundedCornerLayout();
-            RoundedCornerLayout rc = new RoundedCornerLayout(context, appPrefrences.key_radius_round(), appPrefrences.key_color_round(), appPrefrences.key_opacity_round());
-            roundedCornerLayout = rc;
-            roundedParams = winF();
+            roundedCornerLayout = new RoundedCornerLayout(context, appPrefrences.key_radius_round(), appPrefrences.key_color_round(), appPrefrences.key_opacity_round());
+            roundedParams = roundedCornerParams();
             windowManager.addView(roundedCornerLayout, roundedParams);
         }
 
@@ -364,14 +359,14 @@ public class GalaxyLightingService extends Service {
 
 
     /**
-     * isWifi is passed to EdgeLightingView unchanged. Event actions pass true, and settings
-     * changes pass false.
+     * applyStoredDuration is passed to EdgeLightingView unchanged. Event actions pass true, and
+     * settings changes pass false.
      */
-    private void setEdgeLightingView(boolean isWifi) {
+    private void setEdgeLightingView(boolean applyStoredDuration) {
         if (edgeLightingViewAdded) {
-            edgeLightingView.clickA(isWifi);
+            edgeLightingView.startLighting(applyStoredDuration);
         } else {
-            addEdgeLightingView(isWifi);
+            addEdgeLightingView(applyStoredDuration);
         }
     }
 
@@ -384,11 +379,11 @@ public class GalaxyLightingService extends Service {
         return true;
     }
 
-    private void addEdgeLightingView(boolean isWifi) {
+    private void addEdgeLightingView(boolean applyStoredDuration) {
         if (windowManager != null && context != null) {
-            edgeLightingView = new EdgeLightingView(context, animationListener, valueAnimator, isWifi);
+            edgeLightingView = new EdgeLightingView(context, animationListener, valueAnimator, applyStoredDuration);
             try {
-                windowManager.addView(edgeLightingView, winN());
+                windowManager.addView(edgeLightingView, edgeLightingParams());
                 edgeLightingViewAdded = true;
             } catch (Exception e) {
                 edgeLightingViewAdded = false;
@@ -431,7 +426,7 @@ public class GalaxyLightingService extends Service {
      * through, and shows over the lock screen. From API 26 the type becomes
      * TYPE_APPLICATION_OVERLAY, because apps cannot use system overlay types there.
      */
-    private WindowManager.LayoutParams winF() {
+    private WindowManager.LayoutParams roundedCornerParams() {
         layoutParams = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT,
@@ -446,22 +441,21 @@ public class GalaxyLightingService extends Service {
                 PixelFormat.TRANSLUCENT);
         layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
 
-        if (onClickD(context)) {
-            int x = onClickA(context);
-            layoutParams.x = x;
+        if (isNavigationBarOnLeft(context)) {
+            layoutParams.x = getNavigationBarHeight(context);
         }
         if (Build.VERSION.SDK_INT >= 26) {
             layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         }
 
-        int[] s = onClickC(context);
+        int[] s = getRealScreenSize(context);
         layoutParams.width = s[0];
         layoutParams.height = s[1];
 
         return layoutParams;
     }
 
-    private WindowManager.LayoutParams winN() {
+    private WindowManager.LayoutParams edgeLightingParams() {
         layoutParams = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT,
@@ -476,21 +470,20 @@ public class GalaxyLightingService extends Service {
                 PixelFormat.TRANSLUCENT);
         layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
 
-        if (onClickD(context)) {
-            int x = onClickA(context);
-            layoutParams.x = x;
+        if (isNavigationBarOnLeft(context)) {
+            layoutParams.x = getNavigationBarHeight(context);
         }
         // Before API 26, TYPE_SYSTEM_ERROR is used while the keyguard is active. The package check
         // passes for the app's own package.
-        if (onClickA(context.getPackageName(), context)
-                && Build.VERSION.SDK_INT < 26 && onClickB(context)) {
+        if (isPackageInstalled(context.getPackageName(), context)
+                && Build.VERSION.SDK_INT < 26 && isKeyguardLocked(context)) {
             layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
         }
 
         if (Build.VERSION.SDK_INT >= 26) {
             layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         }
-        int[] s = onClickC(context);
+        int[] s = getRealScreenSize(context);
         layoutParams.width = s[0];
         layoutParams.height = s[1];
 
@@ -498,7 +491,7 @@ public class GalaxyLightingService extends Service {
     }
 
 
-    public static boolean onClickA(String packagename, Context context) {
+    public static boolean isPackageInstalled(String packagename, Context context) {
         try {
             context.getPackageManager().getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
             return true;
@@ -508,9 +501,8 @@ public class GalaxyLightingService extends Service {
     }
 
 
-    public static boolean onClickB(Context context) {
+    public static boolean isKeyguardLocked(Context context) {
         KeyguardManager myKM = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
-        boolean isPhoneLocked = myKM.inKeyguardRestrictedInputMode();
         return myKM.inKeyguardRestrictedInputMode();
     }
 
@@ -518,21 +510,19 @@ public class GalaxyLightingService extends Service {
      * The real size includes the system bars, for example {1080, 2340} on a 1080×2340 portrait
      * screen. Width and height swap on rotation.
      */
-    public static int[] onClickC(Context context) {
+    public static int[] getRealScreenSize(Context context) {
         int[] result = new int[2];
 
         Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         Point size = new Point();
         display.getRealSize(size);
-        final int screenWidth = size.x;
-        final int screenHeight = size.y;
-        result[0] = screenWidth;
-        result[1] = screenHeight;
+        result[0] = size.x;
+        result[1] = size.y;
         return result;
     }
 
 
-    public static boolean onClickD(Context context) {
+    public static boolean isNavigationBarOnLeft(Context context) {
         // True only above API 24 (N), with a navigation bar, at rotation 270.
         return hasNavigationBar(context.getResources()) && Build.VERSION.SDK_INT > Build.VERSION_CODES.N && ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation() == Surface.ROTATION_270;
     }
@@ -541,7 +531,7 @@ public class GalaxyLightingService extends Service {
      * Navigation bar height in pixels from the framework dimen, or 0 when the resource is missing
      * or no bar is configured.
      */
-    public static int onClickA(Context context) {
+    public static int getNavigationBarHeight(Context context) {
         Resources resources = context.getResources();
         int resourceId = resources.getIdentifier("navigation_bar_height", "dimen", "android");
         if (resourceId > 0 && hasNavigationBar(resources)) {
