@@ -14,10 +14,10 @@ public class Model_N {
     }
 
     public int getId() {
-        return Model_N.this.id;
+        return id;
     }
 
     public String getPackageName() {
-        return Model_N.this.packageName;
+        return packageName;
     }
 }

@@ -24,17 +24,17 @@ public class RoundedCornerLayout extends FrameLayout {
 
     public RoundedCornerLayout(Context context) {
         super(context);
-        onClickRoundedCornerA();
+        init();
     }
 
     public RoundedCornerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        onClickRoundedCornerA();
+        init();
     }
 
     public RoundedCornerLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        onClickRoundedCornerA();
+        init();
     }
 
     /**
@@ -46,7 +46,7 @@ public class RoundedCornerLayout extends FrameLayout {
         this.cornerRadius = cornerRadius;
         this.color = color;
         this.opacity = opacity;
-        onClickRoundedCornerA();
+        init();
     }
 
     public void setOpacity(int opacity) {
@@ -61,7 +61,7 @@ public class RoundedCornerLayout extends FrameLayout {
         this.cornerRadius = cornerRadius;
     }
 
-    private void onClickRoundedCornerA() {
+    private void init() {
         // setWillNotDraw(false) is needed because a FrameLayout skips its own drawing by default.
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         setWillNotDraw(false);
@@ -70,8 +70,6 @@ public class RoundedCornerLayout extends FrameLayout {
 
     @Override
     public void draw(Canvas canvas) {
-        int width = canvas.getWidth();
-        int height = canvas.getHeight();
         super.draw(canvas);
         int canvasWidth = canvas.getWidth();
         int canvasHeight = canvas.getHeight();
@@ -84,7 +82,7 @@ public class RoundedCornerLayout extends FrameLayout {
         offscreenPaint.setColor(color);
         offscreenCanvas.drawRect(0, 0, canvasWidth, canvasHeight, offscreenPaint);
         offscreenPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-        final RectF rect = new RectF(0, 0, (float) canvasWidth, (float) canvasHeight);
+        final RectF rect = new RectF(0, 0, canvasWidth, canvasHeight);
 
         // Both corner radii are cornerRadius * 6. For example, a radius of 10 clears a rounded
         // rectangle with 60-pixel corners.
