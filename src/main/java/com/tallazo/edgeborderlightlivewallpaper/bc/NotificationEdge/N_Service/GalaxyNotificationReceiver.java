@@ -74,13 +74,13 @@ public class GalaxyNotificationReceiver extends BroadcastReceiver {
         }
     }
 
-    private void changeToolService(Context context, boolean b) {
+    private void changeToolService(Context context, boolean ringing) {
         // Nothing is sent unless the "enable" preference is true.
         boolean isServiceStart = context.getSharedPreferences("enable", Context.MODE_PRIVATE).getBoolean("enable", false);
         if (isServiceStart) {
             Intent intent1 = new Intent(context, GalaxyLightingService.class);
             intent1.setAction("ACTION_IN_COMING_CALL");
-            intent1.putExtra("ACTION_IN_COMING_CALL", b);
+            intent1.putExtra("ACTION_IN_COMING_CALL", ringing);
             AppConstant.startServices(intent1, context);
         }
 
@@ -109,11 +109,11 @@ public class GalaxyNotificationReceiver extends BroadcastReceiver {
                 try {
                     PackageManager packageManager = context.getPackageManager();
                     ApplicationInfo applicationInfo = packageManager.getApplicationInfo(pkgName, 0);
-                    Model_N model_whatsApp = new Model_N();
-                    model_whatsApp.packageName = applicationInfo.packageName;
-                    model_whatsApp.appName = applicationInfo.loadLabel(packageManager).toString();
-                    model_whatsApp.status = 1;
-                    databaseHelper.onInsertPackage(model_whatsApp);
+                    Model_N model = new Model_N();
+                    model.packageName = applicationInfo.packageName;
+                    model.appName = applicationInfo.loadLabel(packageManager).toString();
+                    model.status = 1;
+                    databaseHelper.onInsertPackage(model);
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }

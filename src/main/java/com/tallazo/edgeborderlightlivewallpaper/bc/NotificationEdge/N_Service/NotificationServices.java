@@ -32,8 +32,8 @@ public class NotificationServices extends NotificationListenerService {
 
         // With "enablen" on, a notification action is sent. Otherwise a call action with the extra
         // true is sent, if its preference allows.
-        boolean wtpstatus = getSharedPreferences("enablen", Context.MODE_PRIVATE).getBoolean("enablen", false);
-        if (wtpstatus) {
+        boolean notificationEnabled = getSharedPreferences("enablen", Context.MODE_PRIVATE).getBoolean("enablen", false);
+        if (notificationEnabled) {
             Intent i = new Intent(context, GalaxyLightingService.class);
             i.setAction("ACTION_IN_COMING_NOTIFICATION");
             i.putExtra("ACTION_IN_COMING_NOTIFICATION", true);
