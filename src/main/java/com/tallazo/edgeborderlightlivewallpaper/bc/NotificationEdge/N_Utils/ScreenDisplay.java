@@ -2,21 +2,30 @@ package com.tallazo.edgeborderlightlivewallpaper.bc.NotificationEdge.N_Utils;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.os.Build;
 import android.view.Display;
+import android.view.Gravity;
+import android.view.Surface;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
 public class ScreenDisplay {
     /**
-     * The window is sized to the full real display in pixels, which replaces the -1 sizes passed
-     * to the constructor.
+     * The window is sized to the full real display in pixels, which replaces the MATCH_PARENT sizes
+     * passed to the constructor.
      */
     public static ViewGroup.LayoutParams getWindowParams(Context context) {
-        WindowManager.LayoutParams params = new WindowManager.LayoutParams(-1,
-                -1, 2006, 824, -3);
-        params.gravity = 51;
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
+                WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                        | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
+                        | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                        | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+                        | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
+                PixelFormat.TRANSLUCENT);
+        params.gravity = Gravity.LEFT | Gravity.TOP;
         // With a navigation bar in this rotation, the overlay is shifted right by the bar's
         // height. The width stays the full real width.
         if (hasNavigationBarOnRotatedDisplay(context)) {
@@ -43,17 +52,15 @@ public class ScreenDisplay {
         Display display = windowManager.getDefaultDisplay();
         Point point = new Point();
         display.getRealSize(point);
-        int screenWidth = point.x;
-        int screenHeight = point.y;
-        size_array[0] = screenWidth;
-        size_array[1] = screenHeight;
+        size_array[0] = point.x;
+        size_array[1] = point.y;
         return size_array;
     }
 
     public static boolean hasNavigationBarOnRotatedDisplay(Context context) {
-        // This requires both the system's navigation bar config flag and an SDK above 24.
-        if (hasNavigationBarConfig(context.getResources()) && Build.VERSION.SDK_INT > 24) {
-            return ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation() == 3;
+        // This requires both the system's navigation bar config flag and an SDK above 24 (N).
+        if (hasNavigationBarConfig(context.getResources()) && Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
+            return ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation() == Surface.ROTATION_270;
         } else {
             return false;
         }
@@ -67,7 +74,6 @@ public class ScreenDisplay {
         int pixelSize = 0;
         int resourceId = resources.getIdentifier("navigation_bar_height", "dimen", "android");
         if (resourceId > 0 && hasNavigationBarConfig(resources)) {
-            resources.getDimensionPixelSize(resourceId);
             pixelSize = resources.getDimensionPixelSize(resourceId);
         }
         return pixelSize;
