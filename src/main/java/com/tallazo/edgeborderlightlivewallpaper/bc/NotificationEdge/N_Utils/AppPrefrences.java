@@ -2,6 +2,7 @@ package com.tallazo.edgeborderlightlivewallpaper.bc.NotificationEdge.N_Utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 
 /**
  * Wraps the "EdgeLightingPrefrences" file. Every setter reuses the one editor made in the
@@ -15,16 +16,16 @@ public class AppPrefrences {
     public AppPrefrences(Context context) {
         // The static readers below open this same file by name, so the name must stay identical in
         // all of them.
-        this.preferences = context.getSharedPreferences("EdgeLightingPrefrences", 0);
+        this.preferences = context.getSharedPreferences("EdgeLightingPrefrences", Context.MODE_PRIVATE);
         this.editor = this.preferences.edit();
     }
 
     public final int key_color_round() {
-        return this.preferences.getInt("key_color_round", -16777216);
+        return this.preferences.getInt("key_color_round", Color.BLACK);
     }
 
     public final int key_color_screen_round() {
-        return this.preferences.getInt("key_color_screen_round", -65536);
+        return this.preferences.getInt("key_color_screen_round", Color.RED);
     }
 
     public final int key_radius_round() {
@@ -41,7 +42,7 @@ public class AppPrefrences {
      * set_key_current_edge_speed writes.
      */
     public final static int key_current_edge_speed(Context context) {
-        return context.getSharedPreferences("EdgeLightingPrefrences", 0).getInt("key_current_edge_speed", 500);
+        return context.getSharedPreferences("EdgeLightingPrefrences", Context.MODE_PRIVATE).getInt("key_current_edge_speed", 500);
     }
 
 
@@ -87,11 +88,10 @@ public class AppPrefrences {
     }
 
     /**
-     * The parameter is stored as the edge duration despite its name. The default is 3000 when
-     * nothing has been written.
+     * The default is 3000 when nothing has been written.
      */
-    public final void set_key_current_edge_duration(int key_current_edge_alpha_color) {
-        this.editor.putInt("key_current_edge_duration", key_current_edge_alpha_color);
+    public final void set_key_current_edge_duration(int duration) {
+        this.editor.putInt("key_current_edge_duration", duration);
         this.editor.apply();
     }
 
@@ -104,15 +104,15 @@ public class AppPrefrences {
 
 
     public final static int key_current_music_color(Context mcontext) {
-        SharedPreferences preferences = mcontext.getSharedPreferences("EdgeLightingPrefrences", 0);
-        return preferences.getInt("key_current_music_color", -16776961);
+        SharedPreferences preferences = mcontext.getSharedPreferences("EdgeLightingPrefrences", Context.MODE_PRIVATE);
+        return preferences.getInt("key_current_music_color", Color.BLUE);
     }
 
 
 
     public final static int key_current_music_color_2(Context mcontext) {
-        SharedPreferences preferences = mcontext.getSharedPreferences("EdgeLightingPrefrences", 0);
-        return preferences.getInt("key_current_music_color_2", -16776961);
+        SharedPreferences preferences = mcontext.getSharedPreferences("EdgeLightingPrefrences", Context.MODE_PRIVATE);
+        return preferences.getInt("key_current_music_color_2", Color.BLUE);
     }
     public final int current_music_speed() {
         return this.preferences.getInt("key_current_music_speed", 300);
@@ -138,8 +138,8 @@ public class AppPrefrences {
     public final boolean key_music_mix_color() {
         return this.preferences.getBoolean("key_music_mix_color", false);
     }
-    public final void set_key_edge_mix_color(boolean z) {
-        this.editor.putBoolean("key_edge_mix_color", z);
+    public final void set_key_edge_mix_color(boolean mixColor) {
+        this.editor.putBoolean("key_edge_mix_color", mixColor);
         this.editor.apply();
     }
 
@@ -148,19 +148,19 @@ public class AppPrefrences {
      * method names. Renaming a key orphans values already saved.
      */
     public final int key_edge_color1() {
-        return this.preferences.getInt("key_current_edge_color", -65536);
+        return this.preferences.getInt("key_current_edge_color", Color.RED);
     }
 
     public final int key_edge_color2() {
-        return this.preferences.getInt("key_current_edge_color_2", -16776961);
+        return this.preferences.getInt("key_current_edge_color_2", Color.BLUE);
     }
 
-    public final void set_key_edge_color1(int z) {
-        this.editor.putInt("key_current_edge_color", z);
+    public final void set_key_edge_color1(int color) {
+        this.editor.putInt("key_current_edge_color", color);
         this.editor.apply();
     }
-    public final void set_key_edge_color2(int z) {
-        this.editor.putInt("key_current_edge_color_2", z);
+    public final void set_key_edge_color2(int color) {
+        this.editor.putInt("key_current_edge_color_2", color);
         this.editor.apply();
     }
 
@@ -218,8 +218,8 @@ public class AppPrefrences {
     public final int key_current_edge_lighting_type() {
         return this.preferences.getInt("key_current_edge_lighting_type", 1);
     }
-    public final void set_key_current_edge_lighting_type(int bool) {
-        this.editor.putInt("key_current_edge_lighting_type", bool);
+    public final void set_key_current_edge_lighting_type(int type) {
+        this.editor.putInt("key_current_edge_lighting_type", type);
         this.editor.apply();
     }
 
