@@ -107,14 +107,14 @@ public class DatabaseHelper extends SQLiteOpenHelper{
      * Returns the ID of the first row with this package, or -1 if there is none.
      */
     public int onFindId(String packageName) {
-        int resultName = -1;
+        int resultId = -1;
         SQLiteDatabase dbInstance= this.getReadableDatabase();
         Cursor cursor = dbInstance.query(TABLE_NAME,new String[]{COLUMN_ID},COLUMN_PACKAGE + "=?",
                 new String[]{String.valueOf(packageName)},null,null,null,null);
         if(cursor!=null){
             try {
                 if (cursor.moveToFirst() && cursor != null) {
-                    resultName = cursor.getInt(cursor.getColumnIndex(COLUMN_ID));
+                    resultId = cursor.getInt(cursor.getColumnIndex(COLUMN_ID));
                 }
             }
             catch (IllegalStateException e){
@@ -127,7 +127,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
         }else{
             cursor.close();
         }
-        return resultName;
+        return resultId;
     }
 
 
