@@ -13,6 +13,7 @@ import android.os.IBinder;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.Surface;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -56,7 +57,7 @@ if(height !=0){
         params.height = WindowManager.LayoutParams.MATCH_PARENT;
         params.gravity = Gravity.TOP;
         params.format = PixelFormat.TRANSLUCENT;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
@@ -97,21 +98,18 @@ if(height !=0){
             height = params.height;
         }
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            boolean isLanscape = false;
-            if (windowManager.getDefaultDisplay().getRotation() == 1) {
+            if (windowManager.getDefaultDisplay().getRotation() == Surface.ROTATION_90) {
                 edgeLightView.setRotationY(180);
             } else {
                 edgeLightView.setRotationY(0);
             }
             params.width = height;
             params.height = width;
-            isLanscape = true;
-            edgeLightView.changeRotate(isLanscape);
+            edgeLightView.changeRotate(true);
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            boolean isLanscape = false;
             params.width = width;
             params.height = height;
-            edgeLightView.changeRotate(isLanscape);
+            edgeLightView.changeRotate(false);
             edgeLightView.setRotationY(0);
         }
         windowManager.updateViewLayout(subView, params);
