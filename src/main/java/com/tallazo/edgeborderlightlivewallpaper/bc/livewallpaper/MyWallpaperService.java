@@ -181,15 +181,14 @@ public class MyWallpaperService extends WallpaperService {
                         animate.onDraw(canvas);
                     }
                 }
-                String st=strText;
                 paint.setTextSize(addTextSize * 2);
 
                 paint.setStyle(Paint.Style.FILL);
                 Rect bounds = new Rect();
-                paint.getTextBounds(st, 0,st.length(), bounds);
+                paint.getTextBounds(strText, 0,strText.length(), bounds);
                 bitmapTextPaint.setTypeface(Typeface.createFromAsset(getAssets(), textStyle));
                 if (boolShowName)
-                canvas.drawText(st,canvas.getWidth()/2-bounds.width()/2,canvas.getHeight()/2,bitmapTextPaint);
+                canvas.drawText(strText,canvas.getWidth()/2-bounds.width()/2,canvas.getHeight()/2,bitmapTextPaint);
 
 
 
