@@ -30,7 +30,7 @@ public class MyVideoWallpaperService extends WallpaperService {
     }
 
     private class MyWallpaperEngine extends Engine {
-        public boolean checkCavas = true;
+        public boolean reloadSettings = true;
         public boolean checkRun = true;
         private LisenerSetLiveWallpaper liveWallpaperBroadcast;
         MediaPlayer mediaPlayer = new MediaPlayer();
@@ -113,7 +113,7 @@ public class MyVideoWallpaperService extends WallpaperService {
                     checkRun = false;
                     return;
                 }
-                checkCavas = true;
+                reloadSettings = true;
                 handler.removeCallbacks(drawRunner);
                 handler.postDelayed(drawRunner, 1);
                 checkRun = true;

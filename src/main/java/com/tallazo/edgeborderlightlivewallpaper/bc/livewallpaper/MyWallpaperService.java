@@ -51,7 +51,7 @@ public class MyWallpaperService extends WallpaperService {
     private class MyWallpaperEngine extends Engine {
         private EdgeLightAnimate animate;
         public final Handler handler = new Handler();
-        public boolean checkCavas = true;
+        public boolean reloadSettings = true;
         public boolean checkRun = true;
         private LisenerSetLiveWallpaper liveWallpaperBroadcast;
         private LisenerChangeWallpaper changeWallpaper;
@@ -170,13 +170,13 @@ public class MyWallpaperService extends WallpaperService {
                 canvas = holder.lockCanvas();
                 if (canvas != null) {
                     if (animate != null) {
-                        if (checkCavas) {
+                        if (reloadSettings) {
                             changeWallpaper.lisenerChangeType(Contants.Action_FinishLiveWallpaper);
                             changeWallpaper.lisenerChangeBackground(Contants.Action_FinishLiveWallpaper);
                             changeWallpaper.lisenerChangeNotch(Contants.Action_FinishLiveWallpaper);
                             changeWallpaper.lisenerChangeBorder(Contants.Action_FinishLiveWallpaper);
                             changeWallpaper.lisenerChangeColor(Contants.Action_FinishLiveWallpaper);
-                            checkCavas = false;
+                            reloadSettings = false;
                         }
                         animate.onDraw(canvas);
                     }
@@ -233,7 +233,7 @@ public class MyWallpaperService extends WallpaperService {
                     checkRun = false;
                     return;
                 }
-                checkCavas = true;
+                reloadSettings = true;
                 handler.removeCallbacks(drawRunner);
                 handler.postDelayed(drawRunner, 1);
                 checkRun = true;
