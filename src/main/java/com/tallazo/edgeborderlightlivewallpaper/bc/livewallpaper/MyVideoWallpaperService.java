@@ -18,9 +18,9 @@ import java.io.IOException;
 public class MyVideoWallpaperService extends WallpaperService {
 
     Handler handler = new Handler();
-    Uri strUri;
+    Uri videoUri;
 
-    String value1;
+    String videoUriString;
     private final String PREF_NAME = "ss-preferences";
     SharedPreferences sharedPreferences;
 
@@ -41,7 +41,7 @@ public class MyVideoWallpaperService extends WallpaperService {
             liveWallpaperBroadcast = new LisenerSetLiveWallpaper();
             registerReceiver(liveWallpaperBroadcast, new IntentFilter(Contants.Action_SetLiveWallpaper));
             sharedPreferences = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
-            value1 = sharedPreferences.getString("value1", "android.resource://com.tallazo.edgeborderlightlivewallpaper.bc/2131755072");
+            videoUriString = sharedPreferences.getString("value1", "android.resource://com.tallazo.edgeborderlightlivewallpaper.bc/2131755072");
 
         }
 
@@ -72,8 +72,8 @@ public class MyVideoWallpaperService extends WallpaperService {
             try {
 
                 mediaPlayer.setSurface(holder.getSurface());
-                strUri = Uri.parse(value1);
-                mediaPlayer.setDataSource(getApplicationContext(), Uri.parse(value1));
+                videoUri = Uri.parse(videoUriString);
+                mediaPlayer.setDataSource(getApplicationContext(), Uri.parse(videoUriString));
                 mediaPlayer.setLooping(true);
                 mediaPlayer.prepare();
                 mediaPlayer.start();
