@@ -66,9 +66,9 @@ public class EdgeLightView extends View {
      * Any exception while applying the string leaves the colors unchanged, and the caller gets no
      * sign of it.
      */
-    public void changeColor(String array) {
+    public void changeColor(String action) {
         try {
-            changeWallpaper.lisenerChangeColor(array);
+            changeWallpaper.lisenerChangeColor(action);
         } catch (Exception ignored) {
         }
     }
@@ -84,28 +84,28 @@ public class EdgeLightView extends View {
         animate.changeSize(size);
     }
 
-    public void changeSize(String size) {
-        changeWallpaper.lisenerChangeBorder(size);
+    public void changeSize(String action) {
+        changeWallpaper.lisenerChangeBorder(action);
     }
 
     public void changeSpeed(int speed) {
         animate.changeSpeed(speed);
     }
 
-    public void changeSpeed(String speed) {
-        changeWallpaper.lisenerChangeBorder(speed);
+    public void changeSpeed(String action) {
+        changeWallpaper.lisenerChangeBorder(action);
     }
 
     public void changeBorder(int rx, int ry) {
         animate.changeRadius(rx, ry);
     }
 
-    public void changeRadius(String radius) {
-        changeWallpaper.lisenerChangeBorder(radius);
+    public void changeRadius(String action) {
+        changeWallpaper.lisenerChangeBorder(action);
     }
 
-    public void changeNotch(String s) {
-        changeWallpaper.lisenerChangeNotch(s);
+    public void changeNotch(String action) {
+        changeWallpaper.lisenerChangeNotch(action);
     }
 
     public void changeNotch(boolean autoNotch, int leftNotch, int rightNotch, int heightNotch, int tmNotchX, int tmNotchY) {
@@ -227,8 +227,8 @@ public class EdgeLightView extends View {
         changeWallpaper.lisenerChangeBackground(Contants.Action_DemoLiveWallpaper);
     }
 
-    public void setShape(String string) {
-        changeWallpaper.lisenerChangeType(string);
+    public void setShape(String action) {
+        changeWallpaper.lisenerChangeType(action);
     }
 
     /**
