@@ -73,9 +73,9 @@ public class EdgeLightView extends View {
         }
     }
 
-    public void changeColor(int[] array) {
+    public void changeColor(int[] colors) {
         try {
-            animate.changeColor(array);
+            animate.changeColor(colors);
         } catch (Exception ignored) {
         }
     }
@@ -96,8 +96,8 @@ public class EdgeLightView extends View {
         changeWallpaper.lisenerChangeBorder(action);
     }
 
-    public void changeBorder(int rx, int ry) {
-        animate.changeRadius(rx, ry);
+    public void changeBorder(int radiusTop, int radiusBottom) {
+        animate.changeRadius(radiusTop, radiusBottom);
     }
 
     public void changeRadius(String action) {
@@ -108,15 +108,15 @@ public class EdgeLightView extends View {
         changeWallpaper.lisenerChangeNotch(action);
     }
 
-    public void changeNotch(boolean autoNotch, int leftNotch, int rightNotch, int heightNotch, int tmNotchX, int tmNotchY) {
-        animate.changeNotch(autoNotch, leftNotch, rightNotch, heightNotch, tmNotchX, tmNotchY);
+    public void changeNotch(boolean showNotch, int notchTop, int notchBottom, int notchHeight, int notchRadiusTop, int notchRadiusBottom) {
+        animate.changeNotch(showNotch, notchTop, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottom);
     }
 
     public void readAllAssetImage() {
         listEmoji = new ArrayList<>();
         try {
-            for (String f : Objects.requireNonNull(getContext().getAssets().list("emoji"))) {
-                listEmoji.add("file:///android_asset/emoji" + File.separator + f);
+            for (String fileName : Objects.requireNonNull(getContext().getAssets().list("emoji"))) {
+                listEmoji.add("file:///android_asset/emoji" + File.separator + fileName);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -289,8 +289,8 @@ public class EdgeLightView extends View {
     }
 
     @Override
-    public void onLayout(boolean changed, int l, int t, int r, int b) {
-        super.onLayout(changed, l, t, r, b);
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
         // Passes the laid-out size to the animation, which may differ from the display size used
         // in init, then redraws once.
         if (animate != null) {
