@@ -113,21 +113,21 @@ public class LisenerChangeWallpaper {
     }
 
     public void lisenerChangeNotch(String action) {
-        boolean check;
+        boolean showNotch;
         int notchTop;
         int notchRadiusTop;
         int notchRadiusBottom;
         int notchBottom;
         int notchHeight;
         if (action.equals(Contants.Action_DemoLiveWallpaper)) {
-            check = MySharePreferences.getBooleanValue(MySharePreferences.CHECKNOTCH, context);
+            showNotch = MySharePreferences.getBooleanValue(MySharePreferences.CHECKNOTCH, context);
             notchTop = MySharePreferences.getInt(MySharePreferences.NOTCHTOP, context);
             notchRadiusTop = MySharePreferences.getInt(MySharePreferences.NOTCHRADIUSTOP, context);
             notchRadiusBottom = MySharePreferences.getInt(MySharePreferences.NOTCHRADIUSBOTTOM, context);
             notchBottom = MySharePreferences.getInt(MySharePreferences.NOTCHBOTTOM, context);
             notchHeight = MySharePreferences.getInt(MySharePreferences.NOTCHHEIGHT, context);
         } else {
-            check = MySharePreferences.getBooleanValue(MySharePreferences.FINISH_CHECKNOTCH, context);
+            showNotch = MySharePreferences.getBooleanValue(MySharePreferences.FINISH_CHECKNOTCH, context);
             notchTop = MySharePreferences.getInt(MySharePreferences.FINISH_NOTCHTOP, context);
             notchRadiusTop = MySharePreferences.getInt(MySharePreferences.FINISH_NOTCHRADIUSTOP, context);
             notchRadiusBottom = MySharePreferences.getInt(MySharePreferences.FINISH_NOTCHRADIUSBOTTOM, context);
@@ -136,7 +136,7 @@ public class LisenerChangeWallpaper {
         }
         // The argument order differs from the read order: top, bottom, height, radius top, radius
         // bottom.
-        animate.changeNotch(check, notchTop, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottom);
+        animate.changeNotch(showNotch, notchTop, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottom);
 
 
     }
