@@ -206,8 +206,8 @@ public class EdgeLightView extends View {
      * On every layout pass the animator gets the real view size. The invalidate then redraws it
      * against the new bounds.
      */
-    public void onLayout(boolean z, int i, int i2, int i3, int i4) {
-        super.onLayout(z, i, i2, i3, i4);
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
         if (this.animate != null) {
             this.animate.onLayout(getWidth(), getHeight());
             invalidate();
