@@ -66,45 +66,45 @@ public class EdgeLightView extends View {
      * The int[] form goes straight to the animator. The String form below goes through
      * LisenerChange instead.
      */
-    public void changeColor(int[] ints) {
-        animate.changeColor(ints);
+    public void changeColor(int[] colors) {
+        animate.changeColor(colors);
     }
 
-    public void changeColor(String s) {
-        lisenerChange.lisenerChangeColor(s);
+    public void changeColor(String action) {
+        lisenerChange.lisenerChangeColor(action);
     }
 
-    public void changeSize(int i) {
-        animate.changeSize(i);
+    public void changeSize(int size) {
+        animate.changeSize(size);
     }
 
-    public void changeSpeed(String s) {
-        lisenerChange.lisenerChangeBorder(s);
+    public void changeSpeed(String action) {
+        lisenerChange.lisenerChangeBorder(action);
     }
 
-    public void changeSpeed(int i) {
-        animate.changeSpeed(i);
+    public void changeSpeed(int speed) {
+        animate.changeSpeed(speed);
     }
 
-    public void changeRotate(boolean b) {
-        animate.changeRotate(b);
+    public void changeRotate(boolean rotate) {
+        animate.changeRotate(rotate);
     }
 
-    public void changeRadius(String s) {
-        lisenerChange.lisenerChangeBorder(s);
+    public void changeRadius(String action) {
+        lisenerChange.lisenerChangeBorder(action);
     }
 
-    public void changeSize(String s) {
-        lisenerChange.lisenerChangeBorder(s);
+    public void changeSize(String action) {
+        lisenerChange.lisenerChangeBorder(action);
     }
     /**
      * Both values are passed on to animate.changeRadius.
      */
-    public void changeBorder(int i, int i2) {
-        animate.changeRadius(i, i2);
+    public void changeBorder(int radiusTop, int radiusBottom) {
+        animate.changeRadius(radiusTop, radiusBottom);
     }
-    public void setShape(String s) {
-        lisenerChange.lisenerChangeType(s);
+    public void setShape(String action) {
+        lisenerChange.lisenerChangeType(action);
     }
 
     /**
