@@ -70,7 +70,7 @@ public class MyEdgeWindowMService extends Service {
         params.format = PixelFormat.TRANSPARENT;
         // From API 26, app overlay windows must use TYPE_APPLICATION_OVERLAY. Older releases use
         // the system error type instead.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         }
         else {
