@@ -89,7 +89,7 @@ public class MyEdgeWindowMService extends Service {
         windowManager.addView(subView, params);
         // The lookup runs on the inflated subView, so edgeLightView is set only once initView
         // finishes.
-        edgeLightView = (EdgeLightView) subView.findViewById(R.id.edvLightColorWindow);
+        edgeLightView = subView.findViewById(R.id.edvLightColorWindow);
     }
 
     @Override
