@@ -46,7 +46,6 @@ public class MyServices extends Service {
         // compared with equals.
         strEdgeLighting = sharedPreferences.getString("swEdgeLighting","false");
         strAllowEdge = sharedPreferences.getString("cbAllowEdge","true");
-        pkgNamr = getApplicationContext().getPackageName();
         pkgNamr = sharedPreferences.getString("PACKAGENAME","PACKAGE_NAME");
 
         context = this;
