@@ -27,7 +27,7 @@ public class MyServices extends Service {
 
     SharedPreferences sharedPreferences;
     String strEdgeLighting,strAllowEdge;
-    String pkgNamr;
+    String packageName;
     Context context;
     Handler handler;
 
@@ -46,7 +46,7 @@ public class MyServices extends Service {
         // compared with equals.
         strEdgeLighting = sharedPreferences.getString("swEdgeLighting","false");
         strAllowEdge = sharedPreferences.getString("cbAllowEdge","true");
-        pkgNamr = sharedPreferences.getString("PACKAGENAME","PACKAGE_NAME");
+        packageName = sharedPreferences.getString("PACKAGENAME","PACKAGE_NAME");
 
         context = this;
         handler = new Handler();
@@ -57,7 +57,7 @@ public class MyServices extends Service {
                 AudioManager audioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
                 strEdgeLighting = sharedPreferences.getString("swEdgeLighting","false");
                 strAllowEdge = sharedPreferences.getString("cbAllowEdge","true");
-                pkgNamr = sharedPreferences.getString("PACKAGENAME","PACKAGE_NAME");
+                packageName = sharedPreferences.getString("PACKAGENAME","PACKAGE_NAME");
                 // The overlay starts only when both toggles are "true" and music is active. Every
                 // other combination stops it and clears ControlWindowManager.
                 if (strEdgeLighting.equals("true") && strAllowEdge.equals("true")){
