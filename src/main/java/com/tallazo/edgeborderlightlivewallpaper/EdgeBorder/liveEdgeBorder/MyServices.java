@@ -120,11 +120,11 @@ public class MyServices extends Service {
 
         NotificationManager mNotificationManager = (NotificationManager)context.getSystemService(context.NOTIFICATION_SERVICE);
 
-        NotificationCompat.Builder notification = new NotificationCompat.Builder(this, "default")
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "default")
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentText("Equalizer/EDGE lighting running!")
                 .setAutoCancel(true);
-        Notification notification2= notification.build();
+        Notification notification= builder.build();
         // The builder posts to channel id "default". On API 26 and later that channel must exist
         // under the same id, or the notification is not shown.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
@@ -139,7 +139,7 @@ public class MyServices extends Service {
             channel.enableVibration(false);
             mNotificationManager.createNotificationChannel(channel);
         }
-        startForeground(1, notification2);
+        startForeground(1, notification);
 
     }
 }
