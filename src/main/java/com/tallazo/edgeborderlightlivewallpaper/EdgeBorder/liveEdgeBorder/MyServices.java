@@ -16,6 +16,7 @@ import android.preference.PreferenceManager;
 
 import androidx.core.app.NotificationCompat;
 
+import com.tallazo.edgeborderlightlivewallpaper.EdgeBorder.ultis.Contants;
 import com.tallazo.edgeborderlightlivewallpaper.EdgeBorder.ultis.MySharePreferences;
 import com.tallazo.edgeborderlightlivewallpaper.bc.R;
 
@@ -71,7 +72,7 @@ public class MyServices extends Service {
                     else {
                         strEdgeLighting = sharedPreferences.getString("swEdgeLighting","false");
                         Intent intentWindowManager = new Intent(MyServices.this, MyEdgeWindowMService.class);
-                        intentWindowManager.setAction("test.action.stop");
+                        intentWindowManager.setAction(Contants.ACTION.STOP_ACTION);
                         stopService(intentWindowManager);
                         MySharePreferences.putBoolean(MySharePreferences.ControlWindowManager,false,MyServices.this);
                     }
@@ -79,14 +80,14 @@ public class MyServices extends Service {
                 else if (strEdgeLighting.equals("false") &&strAllowEdge.equals("false")){
 
                     Intent intentWindowManager = new Intent(MyServices.this, MyEdgeWindowMService.class);
-                    intentWindowManager.setAction("test.action.stop");
+                    intentWindowManager.setAction(Contants.ACTION.STOP_ACTION);
                     stopService(intentWindowManager);
                     MySharePreferences.putBoolean(MySharePreferences.ControlWindowManager,false,MyServices.this);
 
                 }else {
 
                     Intent intentWindowManager = new Intent(MyServices.this, MyEdgeWindowMService.class);
-                    intentWindowManager.setAction("test.action.stop");
+                    intentWindowManager.setAction(Contants.ACTION.STOP_ACTION);
                     stopService(intentWindowManager);
                     MySharePreferences.putBoolean(MySharePreferences.ControlWindowManager,false,MyServices.this);
                 }
