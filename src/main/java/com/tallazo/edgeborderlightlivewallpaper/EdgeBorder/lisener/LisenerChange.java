@@ -55,8 +55,8 @@ public class LisenerChange {
     	c6 = c6 == null ? "#11EB37" : c6;
     	// The first color is repeated as the seventh entry, so the sequence ends on the color it
     	// starts with. With defaults the array is red, blue, magenta, cyan, yellow, green, red.
-    	int[] argb8888 = new int[]{Color.parseColor(c1),Color.parseColor(c2),Color.parseColor(c3),Color.parseColor(c4),Color.parseColor(c5),Color.parseColor(c6),Color.parseColor(c1)};
-    	animate.changeColor(argb8888);
+    	int[] colors = new int[]{Color.parseColor(c1),Color.parseColor(c2),Color.parseColor(c3),Color.parseColor(c4),Color.parseColor(c5),Color.parseColor(c6),Color.parseColor(c1)};
+    	animate.changeColor(colors);
 	}
 	/**
 	 * Speed, size and both radii come from the same key group that lisenerChangeColor uses for
