@@ -116,7 +116,7 @@ public class BorderlightWallpaperService extends WallpaperService {
             strokePaint.setShader(this.sweepGradient);
         }
 
-        public void onClickBB(WallpaperEngine engine) {
+        public void loadBackgroundImage(WallpaperEngine engine) {
             // A missing bg.png leaves backgroundBitmap null, and drawing then skips the image.
             File file = new File(getApplicationContext().getFilesDir() + File.separator + "bg.png");
             if (!file.exists()) {
@@ -154,7 +154,7 @@ public class BorderlightWallpaperService extends WallpaperService {
         }
 
         // Builds the rounded border outline (with an optional notch) and the inverse fill path outside it.
-        private void onClickB() {
+        private void buildPaths() {
             float rtl = (float) preferences.getInt(getPackageName() + ".radiustop", 70);
             float rbr = (float) preferences.getInt(getPackageName() + ".radiusbottom", 70);
             float hn = (float) preferences.getInt(getPackageName() + ".notchheight", 50);
@@ -241,7 +241,7 @@ public class BorderlightWallpaperService extends WallpaperService {
                     // single setting.
                     if (key.equals(getPackageName() + ".enablenotch") || key.equals(getPackageName() + ".radiustop") || key.equals(getPackageName() + ".radiusbottom") || key.equals(getPackageName() + ".notchwidth") || key.equals(getPackageName() + ".notchheight") || key.equals(getPackageName() + ".notchradiustop") || key.equals(getPackageName() + ".notchradiusbottom") || key.equals(getPackageName() + ".notchfullnessbottom")) {
                         synchronized (this) {
-                            WallpaperEngine.this.onClickB();
+                            WallpaperEngine.this.buildPaths();
                         }
                         return;
                     }
@@ -356,7 +356,7 @@ public class BorderlightWallpaperService extends WallpaperService {
             // The shader and the paths both read width and height, and the shader needs
             // strokePaint. Both must run after those are set above.
             updateShader();
-            onClickB();
+            buildPaths();
             handler.post(loadRunnable);
         }
 
@@ -404,7 +404,7 @@ public class BorderlightWallpaperService extends WallpaperService {
 
             @Override
             public final void run() {
-                onClickAA(engine);
+                drawFrame(engine);
             }
         }
 
@@ -416,7 +416,7 @@ public class BorderlightWallpaperService extends WallpaperService {
         /**
          * Draws one frame, then queues the next for as long as the engine stays visible.
          */
-        public void onClickAA(WallpaperEngine engine) {
+        public void drawFrame(WallpaperEngine engine) {
             if (engine.isVisible) {
                 Canvas canvas;
                 engine.updateLockState();
@@ -493,7 +493,7 @@ public class BorderlightWallpaperService extends WallpaperService {
 
             @Override
             public final void run() {
-                onClickBB(engine);
+                loadBackgroundImage(engine);
             }
         }
 
