@@ -131,8 +131,8 @@ public class BorderlightWallpaperService extends WallpaperService {
          * and unlocked values.
          */
         private float getTransitionProgress() {
-            long j;
-            float f;
+            long elapsed;
+            float duration;
             if (this.isLocked) {
                 return 0.0f;
             }
@@ -142,15 +142,15 @@ public class BorderlightWallpaperService extends WallpaperService {
             // If unlocking came within 200 ms of the wallpaper becoming visible, the
             // lock-to-unlock ramp takes 120 ms. Otherwise it takes 500 ms.
             if (this.unlockTime - this.visibleStartTime < 200000000) {
-                j = System.nanoTime() - this.unlockTime;
-                f = 120.0f;
+                elapsed = System.nanoTime() - this.unlockTime;
+                duration = 120.0f;
             } else {
-                j = System.nanoTime() - this.unlockTime;
-                f = 500.0f;
+                elapsed = System.nanoTime() - this.unlockTime;
+                duration = 500.0f;
             }
             // The elapsed nanoseconds are cut to whole milliseconds before dividing, and the
             // result is capped at 1. For example, 250 ms into a 500 ms ramp gives 0.5.
-            return Math.min(1.0f, ((float) (j / 1000000)) / f);
+            return Math.min(1.0f, (elapsed / 1000000) / duration);
         }
 
         // Builds the rounded border outline (with an optional notch) and the inverse fill path outside it.
@@ -224,15 +224,15 @@ public class BorderlightWallpaperService extends WallpaperService {
         }
 
         @Override
-        public final void onCreate(SurfaceHolder podcasts) {
-            super.onCreate(podcasts);
+        public final void onCreate(SurfaceHolder holder) {
+            super.onCreate(holder);
             // The broadcast action matched is the package name itself. This receiver is
             // unregistered in onDestroy.
             IntentFilter mVideoVoiceControlFilter = new IntentFilter(getPackageName());
             mVideoVoiceControlReceiver = new VideoVoiceControlReceiver();
             registerReceiver(mVideoVoiceControlReceiver, mVideoVoiceControlFilter);
             new BCheckedChange();
-            surfaceHolder = podcasts;
+            surfaceHolder = holder;
             preferences = getSharedPreferences(getPackageName(), 0);
             preferenceListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
                 @Override
@@ -450,11 +450,11 @@ public class BorderlightWallpaperService extends WallpaperService {
                     float fVisibilityLocked = engine.imageVisibilityLocked / 100.0f;
                     // The visibility percent becomes a brightness scale, blended between the
                     // locked and unlocked values.
-                    float f23 = fVisibilityLocked + (((engine.imageVisibilityUnlocked / 100.0f) - fVisibilityLocked) * engine.getTransitionProgress());
+                    float brightness = fVisibilityLocked + (((engine.imageVisibilityUnlocked / 100.0f) - fVisibilityLocked) * engine.getTransitionProgress());
                     // setSaturation replaces the whole matrix each frame. Without this reset, the
                     // postConcat below would compound the scale frame after frame.
                     engine.colorMatrix.setSaturation(fDesaturationLocked + (((1.0f - (engine.imageDesaturationUnlocked / 100.0f)) - fDesaturationLocked) * engine.getTransitionProgress()));
-                    engine.scaleMatrix.setScale(f23, f23, f23, 1.0f);
+                    engine.scaleMatrix.setScale(brightness, brightness, brightness, 1.0f);
                     engine.colorMatrix.postConcat(new ColorMatrix(engine.scaleMatrix));
                     engine.imagePaint.setColorFilter(new ColorMatrixColorFilter(engine.colorMatrix));
                     canvas.drawBitmap(engine.backgroundBitmap, (float) ((engine.width - engine.backgroundBitmap.getWidth()) / 2), (float) ((engine.height - engine.backgroundBitmap.getHeight()) / 2), engine.imagePaint);
