@@ -34,7 +34,7 @@ import com.tallazo.edgeborderlightlivewallpaper.bc.R;
 import java.io.File;
 
 public class BorderlightWallpaperService extends WallpaperService {
-    public int ss;
+    public int blurRadius;
 
     @Override
     public Engine onCreateEngine() {
@@ -47,7 +47,7 @@ public class BorderlightWallpaperService extends WallpaperService {
             rsScript = RenderScript.create(getApplicationContext());
             Allocation alloc = Allocation.createFromBitmap(rsScript, input);
             ScriptIntrinsicBlur blur = ScriptIntrinsicBlur.create(rsScript, Element.U8_4(rsScript));
-            blur.setRadius(ss);
+            blur.setRadius(blurRadius);
             blur.setInput(alloc);
             System.gc();
             Bitmap result = Bitmap.createBitmap(input.getWidth(), input.getHeight(), Bitmap.Config.ARGB_8888);
@@ -284,7 +284,7 @@ public class BorderlightWallpaperService extends WallpaperService {
                     } else if (key.equals(getPackageName() + ".blur")) {
                         // The blur radius is kept in the service field read by BlurImage, and the
                         // image file is reloaded from disk.
-                        ss = preferences.getInt(getPackageName() + ".blur", 0);
+                        blurRadius = preferences.getInt(getPackageName() + ".blur", 0);
                         handler.removeCallbacks(loadRunnable);
                         handler.post(loadRunnable);
                     }
@@ -302,7 +302,7 @@ public class BorderlightWallpaperService extends WallpaperService {
             color2 = preferences.getInt(getPackageName() + ".color.2", Color.parseColor("#ff7373"));
             color3 = preferences.getInt(getPackageName() + ".color.3", Color.parseColor("#4141d8"));
             color4 = preferences.getInt(getPackageName() + ".color.4", Color.parseColor("#ff4cff"));
-            ss = preferences.getInt(getPackageName() + ".blur", 0);
+            blurRadius = preferences.getInt(getPackageName() + ".blur", 0);
         }
 
         @Override
