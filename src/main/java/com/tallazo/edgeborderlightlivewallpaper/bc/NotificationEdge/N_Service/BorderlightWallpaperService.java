@@ -38,7 +38,7 @@ public class BorderlightWallpaperService extends WallpaperService {
 
     @Override
     public Engine onCreateEngine() {
-        return new WallpaperEngine(this, (byte) 0);
+        return new WallpaperEngine();
     }
 
     public Bitmap BlurImage(Bitmap input) {
@@ -100,10 +100,7 @@ public class BorderlightWallpaperService extends WallpaperService {
         private Runnable loadRunnable = new LoadRunnable(this);
         int spareValue;
 
-        /**
-         * The byte argument is not read.
-         */
-        WallpaperEngine(BorderlightWallpaperService service, byte unused) {
+        WallpaperEngine() {
             super();
             this.handler = new Handler();
         }
