@@ -108,8 +108,7 @@ public class BorderlightWallpaperService extends WallpaperService {
         private void updateShader() {
             // The gradient is centred on the surface. With null positions, the four colours are
             // spread evenly around it.
-            SweepGradient sweepGradient = new SweepGradient((float) (this.width / 2), (float) (this.height / 2), new int[]{this.color1, this.color2, this.color3, this.color4}, null);
-            this.sweepGradient = sweepGradient;
+            this.sweepGradient = new SweepGradient((float) (this.width / 2), (float) (this.height / 2), new int[]{this.color1, this.color2, this.color3, this.color4}, null);
             strokePaint.setShader(this.sweepGradient);
         }
 
