@@ -229,7 +229,7 @@ public class BorderlightWallpaperService extends WallpaperService {
             registerReceiver(mVideoVoiceControlReceiver, mVideoVoiceControlFilter);
             new BCheckedChange();
             surfaceHolder = holder;
-            preferences = getSharedPreferences(getPackageName(), 0);
+            preferences = getSharedPreferences(getPackageName(), MODE_PRIVATE);
             preferenceListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
                 @Override
                 public final void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
@@ -333,11 +333,10 @@ public class BorderlightWallpaperService extends WallpaperService {
                 this.height = height;
                 isLandscape = false;
             }
-            // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-            fillPaint = new Paint(1);
+            fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             fillPaint.setStyle(Paint.Style.FILL);
             fillPaint.setColor(Color.parseColor("#000000"));
-            strokePaint = new Paint(1);
+            strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             strokePaint.setStyle(Paint.Style.STROKE);
             strokePaint.setColor(Color.parseColor("#ff7373"));
             imagePaint = new Paint();
@@ -416,7 +415,7 @@ public class BorderlightWallpaperService extends WallpaperService {
             if (engine.isVisible) {
                 Canvas canvas;
                 engine.updateLockState();
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     canvas = engine.surfaceHolder.getSurface().lockHardwareCanvas();
                 } else {
                     canvas = null;
