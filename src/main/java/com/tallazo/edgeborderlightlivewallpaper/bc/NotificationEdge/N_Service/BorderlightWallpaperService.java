@@ -151,52 +151,52 @@ public class BorderlightWallpaperService extends WallpaperService {
 
         // Builds the rounded border outline (with an optional notch) and the inverse fill path outside it.
         private void buildPaths() {
-            float rtl = (float) preferences.getInt(getPackageName() + ".radiustop", 70);
-            float rbr = (float) preferences.getInt(getPackageName() + ".radiusbottom", 70);
-            float hn = (float) preferences.getInt(getPackageName() + ".notchheight", 50);
+            float radiusTop = (float) preferences.getInt(getPackageName() + ".radiustop", 70);
+            float radiusBottom = (float) preferences.getInt(getPackageName() + ".radiusbottom", 70);
+            float notchHeight = (float) preferences.getInt(getPackageName() + ".notchheight", 50);
             // The stored notch width is doubled before use.
-            float wn = ((float) preferences.getInt(getPackageName() + ".notchwidth", 100)) * 2.0f;
-            float rtlNotch = (float) preferences.getInt(getPackageName() + ".notchradiustop", 36);
-            float rtrNotch = (float) preferences.getInt(getPackageName() + ".notchradiusbottom", 40);
+            float notchWidth = ((float) preferences.getInt(getPackageName() + ".notchwidth", 100)) * 2.0f;
+            float notchRadiusTop = (float) preferences.getInt(getPackageName() + ".notchradiustop", 36);
+            float notchRadiusBottom = (float) preferences.getInt(getPackageName() + ".notchradiusbottom", 40);
             // The extra 2 px, together with the -1 offsets below, place the outline one pixel
             // beyond each surface edge.
             float BGWidth = ((float) this.width) + 2.0f;
             float BGHeight = ((float) this.height) + 2.0f;
             // w is the straight top edge between the two top corner arcs. For example, width 1080
             // and radius 70 give 1082 - 140 = 942.
-            float w = BGWidth - (rtl + rtl);
+            float w = BGWidth - (radiusTop + radiusTop);
             // notchSide is the straight top edge on each side of the notch. With w 942 and a notch
             // width of 200, it is (942 - 200) / 2 = 371.
-            float notchSide = (w - wn) / 2.0f;
+            float notchSide = (w - notchWidth) / 2.0f;
             // pm sets how far the lower notch curves' control points sit from the corner. At
             // fullness 25 with radius 40, pm = 0.75 * 40 = 30. Fullness 100 gives 0 and fullness 0
             // gives 40.
-            float pm = (1.0f - (((float) preferences.getInt(getPackageName() + ".notchfullnessbottom", 25)) / 100.0f)) * rtrNotch;
+            float pm = (1.0f - (((float) preferences.getInt(getPackageName() + ".notchfullnessbottom", 25)) / 100.0f)) * notchRadiusBottom;
             // st is the straight part of each side edge. For example, height 2340 with radii 70/70
             // gives 2342 - 140 = 2202.
-            float st = BGHeight - (rtl + rbr);
+            float st = BGHeight - (radiusTop + radiusBottom);
             this.borderPath = new Path();
             // The outline starts on the right edge just below the top-right arc and is traced
             // counter-clockwise.
-            this.borderPath.moveTo(BGWidth - 1.0f, (-1.0f) + rtl);
-            this.borderPath.rQuadTo(0.0f, -rtl, -rtl, -rtl);
+            this.borderPath.moveTo(BGWidth - 1.0f, (-1.0f) + radiusTop);
+            this.borderPath.rQuadTo(0.0f, -radiusTop, -radiusTop, -radiusTop);
             // The notch is drawn only in portrait and only when enablenotch is set.
             if (!isLandscape) {
                 if (preferences.getBoolean(getPackageName() + ".enablenotch", false)) {
-                    this.borderPath.rLineTo((-notchSide) + rtlNotch, 0.0f);
-                    this.borderPath.rQuadTo(-rtlNotch, 0.0f, -rtlNotch, rtlNotch);
-                    this.borderPath.rLineTo(0.0f, hn - rtlNotch - rtrNotch);
-                    this.borderPath.rQuadTo(-pm, rtrNotch - pm, -rtrNotch, rtrNotch);
-                    this.borderPath.rLineTo(-wn + rtrNotch + rtrNotch, 0.0f);
-                    this.borderPath.rQuadTo(pm - rtrNotch, -pm, -rtrNotch, -rtrNotch);
-                    this.borderPath.rLineTo(0.0f, -hn + rtlNotch + rtrNotch);
-                    this.borderPath.rQuadTo(0.0f, -rtlNotch, -rtlNotch, -rtlNotch);
-                    this.borderPath.rLineTo((-notchSide) + rtlNotch, 0.0f);
-                    this.borderPath.rQuadTo(-rtl, 0.0f, -rtl, rtl);
+                    this.borderPath.rLineTo((-notchSide) + notchRadiusTop, 0.0f);
+                    this.borderPath.rQuadTo(-notchRadiusTop, 0.0f, -notchRadiusTop, notchRadiusTop);
+                    this.borderPath.rLineTo(0.0f, notchHeight - notchRadiusTop - notchRadiusBottom);
+                    this.borderPath.rQuadTo(-pm, notchRadiusBottom - pm, -notchRadiusBottom, notchRadiusBottom);
+                    this.borderPath.rLineTo(-notchWidth + notchRadiusBottom + notchRadiusBottom, 0.0f);
+                    this.borderPath.rQuadTo(pm - notchRadiusBottom, -pm, -notchRadiusBottom, -notchRadiusBottom);
+                    this.borderPath.rLineTo(0.0f, -notchHeight + notchRadiusTop + notchRadiusBottom);
+                    this.borderPath.rQuadTo(0.0f, -notchRadiusTop, -notchRadiusTop, -notchRadiusTop);
+                    this.borderPath.rLineTo((-notchSide) + notchRadiusTop, 0.0f);
+                    this.borderPath.rQuadTo(-radiusTop, 0.0f, -radiusTop, radiusTop);
                     this.borderPath.rLineTo(0.0f, st);
-                    this.borderPath.rQuadTo(0.0f, rbr, rbr, rbr);
-                    this.borderPath.rLineTo((BGWidth - (rbr + rbr)) - 0.0f, 0.0f);
-                    this.borderPath.rQuadTo(rbr, 0.0f, rbr, -rbr);
+                    this.borderPath.rQuadTo(0.0f, radiusBottom, radiusBottom, radiusBottom);
+                    this.borderPath.rLineTo(BGWidth - (radiusBottom + radiusBottom), 0.0f);
+                    this.borderPath.rQuadTo(radiusBottom, 0.0f, radiusBottom, -radiusBottom);
                     this.borderPath.rLineTo(0.0f, -st);
                     this.borderPath.close();
                     clipPath = new Path(this.borderPath);
@@ -208,11 +208,11 @@ public class BorderlightWallpaperService extends WallpaperService {
                 }
             }
             this.borderPath.rLineTo(-w, 0.0f);
-            this.borderPath.rQuadTo(-rtl, 0.0f, -rtl, rtl);
+            this.borderPath.rQuadTo(-radiusTop, 0.0f, -radiusTop, radiusTop);
             this.borderPath.rLineTo(0.0f, st);
-            this.borderPath.rQuadTo(0.0f, rbr, rbr, rbr);
-            this.borderPath.rLineTo((BGWidth - (rbr + rbr)) - 0.0f, 0.0f);
-            this.borderPath.rQuadTo(rbr, 0.0f, rbr, -rbr);
+            this.borderPath.rQuadTo(0.0f, radiusBottom, radiusBottom, radiusBottom);
+            this.borderPath.rLineTo(BGWidth - (radiusBottom + radiusBottom), 0.0f);
+            this.borderPath.rQuadTo(radiusBottom, 0.0f, radiusBottom, -radiusBottom);
             this.borderPath.rLineTo(0.0f, -st);
             this.borderPath.close();
             this.clipPath = new Path(this.borderPath);
