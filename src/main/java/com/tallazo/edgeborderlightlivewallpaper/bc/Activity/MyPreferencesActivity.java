@@ -18,7 +18,7 @@ public class MyPreferencesActivity extends PreferenceActivity {
 		addPreferencesFromResource(R.xml.prefs);
 		// R.xml.prefs must declare a preference with the key numberOfCircles, or the next line
 		// throws.
-		Preference customPref = (Preference) getPreferenceScreen().findPreference("numberOfCircles");
+		Preference customPref = getPreferenceScreen().findPreference("numberOfCircles");
 		customPref.setOnPreferenceChangeListener(numberCheckListener);
 	}
 
