@@ -777,7 +777,7 @@ public class CanvasTextActivity extends AppCompatActivity {
      * assigned rel_ad_layout. GONE also removes the container's space from the layout.
      */
     private void Hide_Ad_Layout() {
-        rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+        rel_ad_layout = findViewById(R.id.ad_layout);
         rel_ad_layout.setVisibility(View.GONE);
     }
 
@@ -846,7 +846,7 @@ public class CanvasTextActivity extends AppCompatActivity {
                 // The ad view fills the container's width and wraps its own height, which the
                 // adaptive size has already decided.
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+                rel_ad_layout = findViewById(R.id.ad_layout);
                 // The banner of an earlier resume is replaced, not stacked.
                 rel_ad_layout.removeAllViews();
                 rel_ad_layout.addView(adView, params);
@@ -862,7 +862,7 @@ public class CanvasTextActivity extends AppCompatActivity {
                 adManagerAdView.setAdUnitId(eu_consent_Helper.admob_banner_ad_unit);
                 adManagerAdView.loadAd(banner_manager_request);
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+                rel_ad_layout = findViewById(R.id.ad_layout);
                 rel_ad_layout.removeAllViews();
                 rel_ad_layout.addView(adManagerAdView, params);
             }
