@@ -92,9 +92,9 @@ public class CanvasTextActivity extends AppCompatActivity {
         sbNameSize = findViewById(R.id.sb_name_size);
 
 
-        // Mode 0 is MODE_PRIVATE. The same store name is used by every save helper below, so reads
-        // here and writes there refer to one file.
-        sharedPreferences = getSharedPreferences(PREF_NAME,0);
+        // The same store name is used by every save helper below, so reads here and writes there
+        // refer to one file.
+        sharedPreferences = getSharedPreferences(PREF_NAME,MODE_PRIVATE);
         boolShowName = sharedPreferences.getBoolean("swName",false);
         boolCustomTxtcolor = sharedPreferences.getBoolean("customTxtcolor",false);
         // The defaults apply only while a key has never been written: "EDGE Wallpaper" as the
@@ -462,19 +462,19 @@ public class CanvasTextActivity extends AppCompatActivity {
      * thread. The boolean result of commit is not checked, so a failed write goes unnoticed.
      */
     private void savePreferencesBoolean(String strKey, boolean data) {
-        SharedPreferences.Editor editor = getSharedPreferences(PREF_NAME,0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences(PREF_NAME,MODE_PRIVATE).edit();
         editor.putBoolean(strKey,data);
         editor.commit();
     }
 
     private void savePreferencesString(String strKey, String data) {
-        SharedPreferences.Editor editor = getSharedPreferences(PREF_NAME,0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences(PREF_NAME,MODE_PRIVATE).edit();
         editor.putString(strKey,data);
         editor.commit();
     }
 
     private void savePreferencesInt(String strKey, int data) {
-        SharedPreferences.Editor editor = getSharedPreferences(PREF_NAME,0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences(PREF_NAME,MODE_PRIVATE).edit();
         editor.putInt(strKey,data);
         editor.commit();
     }
