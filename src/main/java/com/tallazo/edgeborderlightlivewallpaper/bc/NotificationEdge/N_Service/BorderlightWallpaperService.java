@@ -428,10 +428,10 @@ public class BorderlightWallpaperService extends WallpaperService {
                     m.postTranslate(0.0f, (float) engine.width);
                     canvas.setMatrix(m);
                 }
-                long time1 = System.nanoTime();
+                long now = System.nanoTime();
                 // diffTime is the number of milliseconds since 300 ms after the wallpaper became
                 // visible, so the border waits 300 ms before appearing.
-                int diffTime = (int) ((time1 - (engine.visibleStartTime + 300000000)) / 1000000);
+                int diffTime = (int) ((now - (engine.visibleStartTime + 300000000)) / 1000000);
                 // Clamped to 0..1000, the overshoot grow-in runs for one second.
                 int animateProgress = Math.max(Math.min(diffTime, 1000), 0);
                 // The border width blends from the lock-screen size to the unlocked size. For
