@@ -190,7 +190,7 @@ public class EdgeLightAnimate implements IEdgeLight {
 
     /**
      * Traces the outline counter-clockwise from the right edge just below the top-right corner,
-     * as BorderlightWallpaperService.onClickB does. It runs half the stroke inside each edge, so
+     * as BorderlightWallpaperService.buildPaths does. It runs half the stroke inside each edge, so
      * the whole stroke is on screen.
      */
     private void trace(float w, float h) {
