@@ -427,7 +427,7 @@ public class GalaxyLightingService extends Service {
      * TYPE_APPLICATION_OVERLAY, because apps cannot use system overlay types there.
      */
     private WindowManager.LayoutParams roundedCornerParams() {
-        layoutParams = new WindowManager.LayoutParams(
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY,
@@ -439,20 +439,20 @@ public class GalaxyLightingService extends Service {
                         | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
                         | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD,
                 PixelFormat.TRANSLUCENT);
-        layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
+        params.gravity = Gravity.LEFT | Gravity.TOP;
 
         if (isNavigationBarOnLeft(context)) {
-            layoutParams.x = getNavigationBarHeight(context);
+            params.x = getNavigationBarHeight(context);
         }
         if (Build.VERSION.SDK_INT >= 26) {
-            layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+            params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         }
 
         int[] s = getRealScreenSize(context);
-        layoutParams.width = s[0];
-        layoutParams.height = s[1];
+        params.width = s[0];
+        params.height = s[1];
 
-        return layoutParams;
+        return params;
     }
 
     private WindowManager.LayoutParams edgeLightingParams() {
