@@ -73,7 +73,7 @@ public class MyVideoWallpaperService extends WallpaperService {
 
                 mediaPlayer.setSurface(holder.getSurface());
                 videoUri = Uri.parse(videoUriString);
-                mediaPlayer.setDataSource(getApplicationContext(), Uri.parse(videoUriString));
+                mediaPlayer.setDataSource(getApplicationContext(), videoUri);
                 mediaPlayer.setLooping(true);
                 mediaPlayer.prepare();
                 mediaPlayer.start();
